@@ -1,0 +1,9 @@
+package com.calretro.iface.impl;
+
+class WSException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	WSException (String msg) {
+		super(msg);
+	}
+}

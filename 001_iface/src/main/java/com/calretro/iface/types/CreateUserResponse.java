@@ -1,0 +1,154 @@
+package com.calretro.iface.types;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlSchemaType;
+import javax.xml.bind.annotation.XmlType;
+import javax.xml.bind.annotation.adapters.CollapsedStringAdapter;
+import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
+
+/**
+ * <p>Java class for anonymous complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * &lt;pre&gt;
+ * &amp;lt;complexType&amp;gt;
+ *   &amp;lt;complexContent&amp;gt;
+ *     &amp;lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType"&amp;gt;
+ *       &amp;lt;all&amp;gt;
+ *         &amp;lt;element ref="{}Result"/&amp;gt;
+ *         &amp;lt;element ref="{}UserID" minOccurs="0"/&amp;gt;
+ *         &amp;lt;element ref="{}ErrorMessage" minOccurs="0"/&amp;gt;
+ *         &amp;lt;element ref="{}WarningsList" minOccurs="0"/&amp;gt;
+ *       &amp;lt;/all&amp;gt;
+ *     &amp;lt;/restriction&amp;gt;
+ *   &amp;lt;/complexContent&amp;gt;
+ * &amp;lt;/complexType&amp;gt;
+ * &lt;/pre&gt;
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+
+})
+@XmlRootElement(name = "CreateUserResponse")
+public class CreateUserResponse {
+
+    // Required xs:token. Whitespace is trimmed and collapsed on unmarshal. The empty propOrder
+    // matches xs:all, so the four children may arrive in any order.
+    @XmlElement(name = "Result", required = true)
+    @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
+    @XmlSchemaType(name = "token")
+    protected String result;
+    // Optional plain string with whitespace kept; null when the element is absent.
+    @XmlElement(name = "UserID")
+    protected String userID;
+    // Optional plain string; null when the element is absent.
+    @XmlElement(name = "ErrorMessage")
+    protected String errorMessage;
+    // Optional and null, not empty, when the element is absent, so check before reading the
+    // warnings.
+    @XmlElement(name = "WarningsList")
+    protected WarningList warningsList;
+
+    /**
+     * Gets the value of the result property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getResult() {
+        return result;
+    }
+
+    /**
+     * Sets the value of the result property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setResult(String value) {
+        this.result = value;
+    }
+
+    /**
+     * Gets the value of the userID property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getUserID() {
+        return userID;
+    }
+
+    /**
+     * Sets the value of the userID property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setUserID(String value) {
+        this.userID = value;
+    }
+
+    /**
+     * Gets the value of the errorMessage property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    /**
+     * Sets the value of the errorMessage property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setErrorMessage(String value) {
+        this.errorMessage = value;
+    }
+
+    /**
+     * Gets the value of the warningsList property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link WarningList }
+     *     
+     */
+    public WarningList getWarningsList() {
+        return warningsList;
+    }
+
+    /**
+     * Sets the value of the warningsList property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link WarningList }
+     *     
+     */
+    public void setWarningsList(WarningList value) {
+        this.warningsList = value;
+    }
+
+}

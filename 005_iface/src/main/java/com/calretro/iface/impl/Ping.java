@@ -1,6 +1,7 @@
 package com.calretro.iface.impl;
 
 import com.calretro.iface.epws.PingResponse;
+import com.calretro.iface.types.ErrorList;
 
 import javax.xml.ws.WebServiceContext;
 
@@ -11,10 +12,12 @@ public class Ping extends WSOperation {
     private static final Logger logger = LogManager.getLogger("com.calretro.epws.ping");
 
     String m_parameter;
+    ErrorList m_errorMessages = new ErrorList();
+    boolean hasError() { return !m_errorMessages.getErrorMessage().isEmpty(); }
 
     Ping(WebServiceContext wsContext, String parameter) {
         // No request context is passed.
-        super(wsContext, null);
+        super(wsContext, null, null);
         m_parameter = parameter;
         logger.debug("Ping constructor END");
     }

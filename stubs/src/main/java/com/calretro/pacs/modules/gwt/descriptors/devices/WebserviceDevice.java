@@ -1,0 +1,72 @@
+// Stand-in for the PACS host (not part of this module): a web-service device, a system allowed to call this module or to receive its notifications.
+package com.calretro.pacs.modules.gwt.descriptors.devices;
+
+public class WebserviceDevice extends BaseDevice
+{
+    private String hostIp;
+    private String ipRange;
+    private String user;
+    private String url;
+    private int connectTimeout;
+    private int responseTimeout;
+
+    public String getHostIp()
+    {
+        return hostIp;
+    }
+
+    public void setHostIp(String hostIp)
+    {
+        this.hostIp = hostIp;
+    }
+
+    public String getIpRange()
+    {
+        return ipRange;
+    }
+
+    public void setIpRange(String ipRange)
+    {
+        this.ipRange = ipRange;
+    }
+
+    public String getUser()
+    {
+        return user;
+    }
+
+    public void setServiceUser(String user)
+    {
+        this.user = user;
+    }
+
+    public String getUrl()
+    {
+        return url;
+    }
+
+    public void setUrl(String url)
+    {
+        this.url = url;
+    }
+
+    public int getConnectTimeout()
+    {
+        return connectTimeout;
+    }
+
+    public void setConnectTimeout(int connectTimeout)
+    {
+        this.connectTimeout = connectTimeout;
+    }
+
+    public int getResponseTimeout()
+    {
+        return responseTimeout;
+    }
+
+    public void setResponseTimeout(int responseTimeout)
+    {
+        this.responseTimeout = responseTimeout;
+    }
+}

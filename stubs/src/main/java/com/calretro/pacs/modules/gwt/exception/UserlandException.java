@@ -1,0 +1,16 @@
+// Stand-in for the PACS host (not part of this module): a host exception.
+package com.calretro.pacs.modules.gwt.exception;
+
+public class UserlandException extends Exception
+{
+    private static final long serialVersionUID = 1L;
+
+    public UserlandException()
+    {
+    }
+
+    public UserlandException(String msg)
+    {
+        super(msg);
+    }
+}

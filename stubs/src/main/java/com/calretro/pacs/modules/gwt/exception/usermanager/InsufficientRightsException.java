@@ -1,0 +1,16 @@
+// Stand-in for the PACS host (not part of this module): a user manager exception.
+package com.calretro.pacs.modules.gwt.exception.usermanager;
+
+public class InsufficientRightsException extends Exception
+{
+    private static final long serialVersionUID = 1L;
+
+    public InsufficientRightsException()
+    {
+    }
+
+    public InsufficientRightsException(String msg)
+    {
+        super(msg);
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for the PACS host (not part of this module): the environment plus the PACS database, one in-memory H2 database created on first use from pacs.sql.
+package imagemed.imsession;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+public class IMEnv extends IMEnvBase
+{
+    private static final String URL = "jdbc:h2:mem:pacs;DB_CLOSE_DELAY=-1;MODE=LEGACY";
+    private static Connection con;
+
+    /** The PACS database connection, shared as the host's is: callers close their statements, never the connection. */
+    public static synchronized Connection getDB() throws SQLException
+    {
+        if (con != null && !con.isClosed())
+            return con;
+        boolean created = con != null;
+        con = DriverManager.getConnection(URL, "sa", "");
+        if (!created)
+        {
+            try (InputStream in = IMEnv.class.getResourceAsStream("/pacs.sql"); Statement st = con.createStatement())
+            {
+                for (String sql : new String(in.readAllBytes(), StandardCharsets.UTF_8).split(";\\s*\n"))
+                    if (!sql.isBlank())
+                        st.execute(sql);
+            }
+            catch (java.io.IOException e)
+            {
+                throw new SQLException("pacs.sql could not be read", e);
+            }
+        }
+        return con;
+    }
+}

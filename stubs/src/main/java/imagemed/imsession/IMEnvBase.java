@@ -1,0 +1,54 @@
+// Stand-in for the PACS host (not part of this module): the PACS environment, read from system properties or environment variables, with defaults under one work folder.
+package imagemed.imsession;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+public class IMEnvBase
+{
+    private static final Map<String, String> DEFAULTS = new HashMap<>();
+
+    static
+    {
+        // table names of the stand-in's database (stubs/src/main/resources/pacs.sql)
+        String[] tables = { "STUDYTBL", "Dcstudy", "OBJECTTBL", "Dcobject", "TARGETTBL", "TARGETTBL", "DEVSERVTBL", "DEVSERVTBL",
+                "ARCHIVETBL", "ARCHIVETBL", "TASKQUEUETBL", "TASKQUEUETBL", "MCSMEDIATBL", "MCSMEDIATBL",
+                "MCSWARNINGTBL", "MCSWARNINGTBL", "DOCTYPETBL", "DOCTYPETBL", "FIELDSTBL", "FIELDSTBL", "TYPESTBL", "TYPESTBL",
+                "LOCATIONTBL", "LOCATIONTBL", "ACCESSTBL", "ACCESSTBL", "REPORTTBL", "REPORTTBL" };
+        for (int i = 0; i < tables.length; i += 2)
+            DEFAULTS.put(tables[i], tables[i + 1]);
+        DEFAULTS.put("SERVERNAME", "localhost");
+        DEFAULTS.put("PBREPORT_SOPCLASS", "1.2.840.10008.5.1.4.1.1.88.11");
+        DEFAULTS.put("PBDICTATION_SOPCLASS", "1.2.840.10008.5.1.4.1.1.9.4.1");
+        DEFAULTS.put("LOG_FACILITY", "local0");
+        DEFAULTS.put("LOG_OPER_FACILITY", "local1");
+    }
+
+    /** The work folder all default paths lie under: setting PACS_HOME, else ${java.io.tmpdir}/pacs. */
+    public static String getHome()
+    {
+        String home = lookup("PACS_HOME");
+        return home != null ? home : new File(System.getProperty("java.io.tmpdir"), "pacs").getPath();
+    }
+
+    private static String lookup(String key)
+    {
+        String value = System.getProperty(key);
+        return value != null ? value : System.getenv(key);
+    }
+
+    public static String getEnv(String key)
+    {
+        String value = lookup(key);
+        if (value != null)
+            return value;
+        value = DEFAULTS.get(key);
+        if (value != null)
+            return value;
+        // any other key names a folder of the PACS installation
+        File dir = new File(getHome(), key.toLowerCase());
+        dir.mkdirs();
+        return dir.getPath();
+    }
+}

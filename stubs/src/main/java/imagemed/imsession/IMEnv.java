@@ -1,12 +1,16 @@
 // Stand-in for the PACS host (not part of this module): the environment plus the PACS database, one in-memory H2 database created on first use from pacs.sql.
 package imagemed.imsession;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Properties;
 
 public class IMEnv extends IMEnvBase
 {
@@ -34,5 +38,23 @@ public class IMEnv extends IMEnvBase
             }
         }
         return con;
+    }
+
+    /** A setting of a PACS configuration file: ${CONF}/<file> read as properties on each call; null when the file or key is absent. */
+    public static String getConfigProperty(String file, String key)
+    {
+        File f = new File(getEnv("CONF"), file);
+        if (!f.isFile())
+            return null;
+        Properties props = new Properties();
+        try (InputStream in = new FileInputStream(f))
+        {
+            props.load(in);
+        }
+        catch (IOException e)
+        {
+            return null;
+        }
+        return props.getProperty(key);
     }
 }

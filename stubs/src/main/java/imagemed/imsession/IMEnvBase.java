@@ -14,8 +14,9 @@ public class IMEnvBase
         // table names of the stand-in's database (stubs/src/main/resources/pacs.sql)
         String[] tables = { "STUDYTBL", "Dcstudy", "OBJECTTBL", "Dcobject", "TARGETTBL", "TARGETTBL", "DEVSERVTBL", "DEVSERVTBL",
                 "ARCHIVETBL", "ARCHIVETBL", "TASKQUEUETBL", "TASKQUEUETBL", "MCSMEDIATBL", "MCSMEDIATBL",
-                "MCSWARNINGTBL", "MCSWARNINGTBL", "DOCTYPETBL", "DOCTYPETBL", "FIELDSTBL", "FIELDSTBL", "TYPESTBL", "TYPESTBL",
-                "LOCATIONTBL", "LOCATIONTBL", "ACCESSTBL", "ACCESSTBL", "REPORTTBL", "REPORTTBL" };
+                "MCSWARNINGTBL", "MCSWARNINGTBL", "DOCTYPETBL", "DOCTYPETBL", "FIELDSTBL", "Dcfields", "TYPESTBL", "Dctypes",
+                "LOCATIONTBL", "LOCATIONTBL", "ACCESSTBL", "ACCESSTBL", "REPORTTBL", "REPORTTBL",
+                "WSOUTBOUNDTBL", "WSOUTBOUNDTBL" };
         for (int i = 0; i < tables.length; i += 2)
             DEFAULTS.put(tables[i], tables[i + 1]);
         DEFAULTS.put("SERVERNAME", "localhost");
@@ -23,6 +24,11 @@ public class IMEnvBase
         DEFAULTS.put("PBDICTATION_SOPCLASS", "1.2.840.10008.5.1.4.1.1.9.4.1");
         DEFAULTS.put("LOG_FACILITY", "local0");
         DEFAULTS.put("LOG_OPER_FACILITY", "local1");
+        // the host's programs (objdiff.sh under DICOM_HOME/bin, getstates.sh and waitForQueueTask.sh under TOOLS_HOME): stubs/bin
+        DEFAULTS.put("DICOM_HOME", new File("stubs").getAbsolutePath());
+        DEFAULTS.put("TOOLS_HOME", new File("stubs/bin").getAbsolutePath());
+        // the installation's configuration folder (taskd's resources.cfg)
+        new File(getEnv("VAR"), "conf").mkdirs();
     }
 
     /** The work folder all default paths lie under: setting PACS_HOME, else ${java.io.tmpdir}/pacs. */

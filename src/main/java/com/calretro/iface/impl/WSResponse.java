@@ -31,9 +31,27 @@ public class WSResponse<T extends GenericResponse>
         errors.getErrorMessage().add(message);
     }
 
-    void addWarning(String message)
+    /** The error type is the one the response is made with (error()). */
+    void addError(ErrorType errorType, String message)
+    {
+        addError(message);
+    }
+
+    public void addWarning(String message)
     {
         warnings.getWarningMessage().add(message);
+    }
+
+    /** The errors collected so far (the live list the response is made with). */
+    public ErrorList getErrors()
+    {
+        return errors;
+    }
+
+    /** The warnings collected so far (the live list the response is made with). */
+    public WarningList getWarnings()
+    {
+        return warnings;
     }
 
     boolean isOK()
@@ -47,27 +65,32 @@ public class WSResponse<T extends GenericResponse>
         return result;
     }
 
-    T ok()
+    public T ok()
     {
         return build("OK", null);
     }
 
-    T error()
+    public T error()
     {
         return error(ErrorType.PERMANENT, null, null);
     }
 
-    T error(String message)
+    public T error(String message)
     {
         return error(ErrorType.PERMANENT, message, null);
     }
 
-    T error(String message, Logger logger)
+    T error(ErrorType errorType, String message)
+    {
+        return error(errorType, message, null);
+    }
+
+    public T error(String message, Logger logger)
     {
         return error(ErrorType.PERMANENT, message, logger);
     }
 
-    T error(ErrorType errorType, String message, Logger logger)
+    public T error(ErrorType errorType, String message, Logger logger)
     {
         if (message != null)
         {

@@ -33,7 +33,7 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 })
 @XmlRootElement(name = "CheckDicomMediaRequest")
-public class CheckDicomMediaRequest {
+public class CheckDicomMediaRequest extends RequestBase {
 
     // Bound as xs:token. On unmarshal, CollapsedStringAdapter trims the ends and collapses inner
     // whitespace runs, e.g. "  ab\n cd " becomes "ab cd". The empty propOrder matches xs:all, so

@@ -30,7 +30,7 @@ import javax.xml.bind.annotation.XmlType;
 
 })
 @XmlRootElement(name = "CheckIntegrityRequest")
-public class CheckIntegrityRequest {
+public class CheckIntegrityRequest extends RequestBase {
 
     // Required by the schema. Unlike the token fields of the other types, it has no adapter, so
     // whitespace in the study ID is kept as is. The empty propOrder allows any child order.
@@ -46,6 +46,10 @@ public class CheckIntegrityRequest {
      *     
      */
     public String getStudyID() {
+        return studyID;
+    }
+
+    public String getStudy() {
         return studyID;
     }
 

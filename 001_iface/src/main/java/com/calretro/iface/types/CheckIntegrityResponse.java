@@ -34,14 +34,8 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 })
 @XmlRootElement(name = "CheckIntegrityResponse")
-public class CheckIntegrityResponse {
+public class CheckIntegrityResponse extends GenericResponse {
 
-    // Required xs:token. Whitespace is trimmed and collapsed on unmarshal. The empty propOrder
-    // matches xs:all, so Result and ErrorMessage may come in either order.
-    @XmlElement(name = "Result", required = true)
-    @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
-    @XmlSchemaType(name = "token")
-    protected String result;
     // Optional plain string with whitespace kept; null when the element is absent.
     @XmlElement(name = "ErrorMessage")
     protected String errorMessage;

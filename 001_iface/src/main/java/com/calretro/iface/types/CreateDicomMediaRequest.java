@@ -1,5 +1,7 @@
 package com.calretro.iface.types;
 
+import java.util.List;
+
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
@@ -30,7 +32,7 @@ import javax.xml.bind.annotation.XmlType;
     "mediaParameters"
 })
 @XmlRootElement(name = "CreateDicomMediaRequest")
-public class CreateDicomMediaRequest {
+public class CreateDicomMediaRequest extends RequestBase {
 
     // The only child and required by the schema. The nested parameters are bound by
     // MediaParametersType, and a null here leaves the request without its MediaParameters element.
@@ -59,6 +61,34 @@ public class CreateDicomMediaRequest {
      */
     public void setMediaParameters(MediaParametersType value) {
         this.mediaParameters = value;
+    }
+
+    public List<InstanceIdentifierType> getIdentifiers() {
+        return mediaParameters.getStudyInstance();
+    }
+
+    public String getMediaType() {
+        return mediaParameters.getMediaType();
+    }
+
+    public String getCompression() {
+        return mediaParameters.getCompression();
+    }
+
+    public Boolean isAddViewer() {
+        return mediaParameters.isAddViewer();
+    }
+
+    public String getIncludeReport() {
+        return mediaParameters.getIncludeReport();
+    }
+
+    public String getUser() {
+        return mediaParameters.getUser();
+    }
+
+    public List<TagValuePairType> getOverwriteTag() {
+        return mediaParameters.getOverwriteTag();
     }
 
 }

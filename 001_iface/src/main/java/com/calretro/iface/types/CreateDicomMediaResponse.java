@@ -33,20 +33,13 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "", propOrder = {
-    "result",
     "mediaSessionID",
     "errorMessage",
     "warningsList"
 })
 @XmlRootElement(name = "CreateDicomMediaResponse")
-public class CreateDicomMediaResponse {
+public class CreateDicomMediaResponse extends GenericResponse {
 
-    // Required xs:token. Whitespace is trimmed and collapsed on unmarshal. Fields are written in
-    // the schema sequence order Result, MediaSessionID, ErrorMessage, WarningsList.
-    @XmlElement(name = "Result", required = true)
-    @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
-    @XmlSchemaType(name = "token")
-    protected String result;
     // Optional xs:token with the same whitespace collapsing as the request's MediaSessionID, so a
     // returned ID can be passed back unchanged. Null when absent.
     @XmlElement(name = "MediaSessionID")

@@ -36,14 +36,8 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 })
 @XmlRootElement(name = "CreateUserResponse")
-public class CreateUserResponse {
+public class CreateUserResponse extends GenericResponse {
 
-    // Required xs:token. Whitespace is trimmed and collapsed on unmarshal. The empty propOrder
-    // matches xs:all, so the four children may arrive in any order.
-    @XmlElement(name = "Result", required = true)
-    @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
-    @XmlSchemaType(name = "token")
-    protected String result;
     // Optional plain string with whitespace kept; null when the element is absent.
     @XmlElement(name = "UserID")
     protected String userID;

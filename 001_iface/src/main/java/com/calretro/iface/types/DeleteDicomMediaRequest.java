@@ -33,7 +33,7 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 })
 @XmlRootElement(name = "DeleteDicomMediaRequest")
-public class DeleteDicomMediaRequest {
+public class DeleteDicomMediaRequest extends RequestBase {
 
     // The only element of this root element. The schema uses xs:all, so the empty propOrder leaves
     // element order free. Required only shapes the schema: a null value is simply left out when

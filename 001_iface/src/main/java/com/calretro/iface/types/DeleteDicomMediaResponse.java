@@ -31,18 +31,11 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "", propOrder = {
-    "result",
     "errorMessage"
 })
 @XmlRootElement(name = "DeleteDicomMediaResponse")
-public class DeleteDicomMediaResponse {
+public class DeleteDicomMediaResponse extends GenericResponse {
 
-    // propOrder fixes Result before ErrorMessage, as the schema sequence requires. Renaming a
-    // field means updating propOrder too, or the JAXB context fails to build.
-    @XmlElement(name = "Result", required = true)
-    @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
-    @XmlSchemaType(name = "token")
-    protected String result;
     // Optional free text, with no whitespace collapsing. A null value leaves the element out
     // entirely rather than writing an empty one.
     @XmlElement(name = "ErrorMessage")

@@ -35,7 +35,7 @@ import javax.xml.bind.annotation.XmlType;
         "objectID"
 })
 @XmlRootElement(name = "DeleteObjectRequest")
-public class DeleteObjectRequest {
+public class DeleteObjectRequest extends RequestBase {
 
     // Order is fixed: StudyID, then every ObjectID. StudyID has no adapter, so its whitespace is
     // kept as received.
@@ -55,6 +55,10 @@ public class DeleteObjectRequest {
      *
      */
     public String getStudyID() {
+        return studyID;
+    }
+
+    public String getStudy() {
         return studyID;
     }
 
@@ -100,6 +104,10 @@ public class DeleteObjectRequest {
         }
         // This is the live list, not a copy. Callers add IDs through it, since there is no setter.
         return this.objectID;
+    }
+
+    public List<String> getObject() {
+        return getObjectID();
     }
 
 }

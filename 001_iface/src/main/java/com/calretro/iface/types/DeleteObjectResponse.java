@@ -34,14 +34,8 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 })
 @XmlRootElement(name = "DeleteObjectResponse")
-public class DeleteObjectResponse {
+public class DeleteObjectResponse extends GenericResponse {
 
-    // The empty propOrder matches the schema's xs:all, so Result and ErrorMessage may arrive in
-    // either order. Whitespace in Result is collapsed on input.
-    @XmlElement(name = "Result", required = true)
-    @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
-    @XmlSchemaType(name = "token")
-    protected String result;
     // Optional, and its whitespace is kept. A null value omits the element on output.
     @XmlElement(name = "ErrorMessage")
     protected String errorMessage;

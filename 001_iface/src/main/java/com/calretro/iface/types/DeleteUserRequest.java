@@ -30,7 +30,7 @@ import javax.xml.bind.annotation.XmlType;
 
 })
 @XmlRootElement(name = "DeleteUserRequest")
-public class DeleteUserRequest {
+public class DeleteUserRequest extends RequestBase {
 
     // The sole element, required by the schema. JAXB does not check that on its own, so a request
     // with userID left null is marshalled without a UserID element.
@@ -47,6 +47,10 @@ public class DeleteUserRequest {
      */
     public String getUserID() {
         // No adapter, so spaces around the received ID are kept.
+        return userID;
+    }
+
+    public String getUser() {
         return userID;
     }
 

@@ -34,14 +34,8 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 })
 @XmlRootElement(name = "DeleteUserResponse")
-public class DeleteUserResponse {
+public class DeleteUserResponse extends GenericResponse {
 
-    // A token: on input the adapter trims it and turns inner runs of whitespace into single
-    // spaces, e.g. " Failed   here " becomes "Failed here". A value set here is written as given.
-    @XmlElement(name = "Result", required = true)
-    @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
-    @XmlSchemaType(name = "token")
-    protected String result;
     // Optional free text. When it is absent on input the field stays null, and a null value is
     // omitted on output.
     @XmlElement(name = "ErrorMessage")

@@ -33,26 +33,11 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "", propOrder = {
-    "result",
-    "errors",
-    "warnings",
     "origContext"
 })
 @XmlRootElement(name = "EditResponse")
-public class EditResponse {
+public class EditResponse extends GenericResponse {
 
-    // Output follows the fixed propOrder, Result then Errors, Warnings and OrigContext, whatever
-    // order the setters were called in. This matches the schema sequence.
-    @XmlElement(name = "Result", required = true)
-    @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
-    @XmlSchemaType(name = "token")
-    protected String result;
-    // Optional ErrorList wrapper, and a null value omits it. None of these getters creates one on
-    // demand.
-    @XmlElement(name = "Errors")
-    protected ErrorList errors;
-    @XmlElement(name = "Warnings")
-    protected WarningList warnings;
     // Optional; a null value omits OrigContext.
     @XmlElement(name = "OrigContext")
     protected MessageContextType origContext;

@@ -30,7 +30,7 @@ import javax.xml.bind.annotation.XmlType;
 
 })
 @XmlRootElement(name = "GetInfoRequest")
-public class GetInfoRequest {
+public class GetInfoRequest extends RequestBase {
 
     // The only element, required by the schema. A null tableName is left out on output rather than
     // rejected, and the name keeps its whitespace.

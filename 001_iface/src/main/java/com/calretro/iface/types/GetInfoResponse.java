@@ -35,22 +35,11 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "", propOrder = {
-    "result",
-    "warnings",
     "getInfoRecord"
 })
 @XmlRootElement(name = "GetInfoResponse")
-public class GetInfoResponse {
+public class GetInfoResponse extends GenericResponse {
 
-    // Order is fixed: Result, then all Warnings, then all GetInfoRecord entries.
-    @XmlElement(name = "Result", required = true)
-    @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
-    @XmlSchemaType(name = "token")
-    protected String result;
-    // Warnings here are repeated plain strings, one element each, unlike the WarningList wrapper
-    // used by other responses.
-    @XmlElement(name = "Warnings")
-    protected List<String> warnings;
     // Zero or more records in document order.
     @XmlElement(name = "GetInfoRecord")
     protected List<GetInfoRecordType> getInfoRecord;
@@ -81,37 +70,6 @@ public class GetInfoResponse {
     }
 
     /**
-     * Gets the value of the warnings property.
-     * 
-     * <p>
-     * This accessor method returns a reference to the live list,
-     * not a snapshot. Therefore any modification you make to the
-     * returned list will be present inside the JAXB object.
-     * This is why there is not a <CODE>set</CODE> method for the warnings property.
-     * 
-     * <p>
-     * For example, to add a new item, do as follows:
-     * <pre>
-     *    getWarnings().add(newItem);
-     * </pre>
-     * 
-     * 
-     * <p>
-     * Objects of the following type(s) are allowed in the list
-     * {@link String }
-     * 
-     * 
-     */
-    public List<String> getWarnings() {
-        // JAXB leaves the field null when no Warnings arrive. Creating it here means the getter
-        // never returns null.
-        if (warnings == null) {
-            warnings = new ArrayList<>();
-        }
-        return this.warnings;
-    }
-
-    /**
      * Gets the value of the getInfoRecord property.
      * 
      * <p>
@@ -134,12 +92,16 @@ public class GetInfoResponse {
      * 
      */
     public List<GetInfoRecordType> getGetInfoRecord() {
-        // The records list is created on demand in the same way. An empty list writes no
+        // The records list is created on demand. An empty list writes no
         // GetInfoRecord element.
         if (getInfoRecord == null) {
             getInfoRecord = new ArrayList<>();
         }
         return this.getInfoRecord;
+    }
+
+    public List<GetInfoRecordType> getFieldInfo() {
+        return getGetInfoRecord();
     }
 
 }

@@ -30,7 +30,7 @@ import javax.xml.bind.annotation.XmlType;
 
 })
 @XmlRootElement(name = "GetStudyDataRequest")
-public class GetStudyDataRequest {
+public class GetStudyDataRequest extends RequestBase {
 
     // The only element, and required; it carries the study identifiers as a RecordType. A null
     // value is omitted on output rather than rejected.

@@ -14,7 +14,7 @@ import javax.xml.bind.annotation.XmlType;
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "", propOrder = { "userID", "clientIP" })
 @XmlRootElement(name = "LoginUserRequest")
-public class LoginUserRequest {
+public class LoginUserRequest extends RequestBase {
 
 	// Both elements are required and must appear in the order UserID, ClientIP. Neither is
 	// whitespace-collapsed, so the values pass through as sent. The setters accept null; the
@@ -31,6 +31,10 @@ public class LoginUserRequest {
 	 * 
 	 */
 	public String getUserID() {
+		return userID;
+	}
+
+	public String getUser() {
 		return userID;
 	}
 

@@ -15,16 +15,10 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
  * 
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "", propOrder = { "result", "userID", "errorMessage", "sessionID" })
+@XmlType(name = "", propOrder = { "userID", "errorMessage", "sessionID" })
 @XmlRootElement(name = "LoginUserResponse")
-public class LoginUserResponse {
+public class LoginUserResponse extends GenericResponse {
 
-	// Result is a token: leading and trailing spaces are removed and inner runs collapsed on
-	// unmarshal. Required in the schema, but the setter accepts null.
-	@XmlElement(name = "Result", required = true)
-	@XmlJavaTypeAdapter(CollapsedStringAdapter.class)
-	@XmlSchemaType(name = "token")
-	protected String result;
 	// Required here, while LogsResponse declares UserID optional. Whitespace is kept as sent.
 	@XmlElement(name = "UserID", required = true)
 	protected String userID;
@@ -117,6 +111,10 @@ public class LoginUserResponse {
 	 */
 	public void setSessionID(String value) {
 		this.sessionID = value;
+	}
+
+	public void setSession(String value) {
+		setSessionID(value);
 	}
 
 }

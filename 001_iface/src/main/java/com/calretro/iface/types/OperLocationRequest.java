@@ -13,7 +13,7 @@ import javax.xml.bind.annotation.XmlType;
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "", propOrder = {})
 @XmlRootElement(name = "OperLocationRequest")
-public class OperLocationRequest {
+public class OperLocationRequest extends RequestBase {
 
     @XmlElement(name = "Oper", required = true)
     protected String oper;
@@ -31,6 +31,10 @@ public class OperLocationRequest {
     }
 
     public String getID() {
+        return id;
+    }
+
+    public String getLocation() {
         return id;
     }
 

@@ -16,14 +16,8 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "", propOrder = {})
 @XmlRootElement(name = "OperLocationResponse")
-public class OperLocationResponse {
+public class OperLocationResponse extends GenericResponse {
 
-    // Result is read as an xs:token: leading and trailing whitespace is dropped and inner runs
-    // collapse to one space, so "  OK\n" reads as "OK".
-    @XmlElement(name = "Result", required = true)
-    @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
-    @XmlSchemaType(name = "token")
-    protected String result;
     @XmlElement(name = "LocationID")
     protected String locationID;
     @XmlElement(name = "ErrorMessage")

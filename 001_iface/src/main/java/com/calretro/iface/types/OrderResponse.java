@@ -14,20 +14,10 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
  * propOrder changes the written XML and breaks readers expecting the schema order.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "", propOrder = {"result", "errors", "warnings", "origContext"})
+@XmlType(name = "", propOrder = {"origContext"})
 @XmlRootElement(name = "OrderResponse")
-public class OrderResponse {
+public class OrderResponse extends GenericResponse {
 
-    // Whitespace in Result is collapsed on read. Errors, Warnings and OrigContext stay null unless
-    // present.
-    @XmlElement(name = "Result", required = true)
-    @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
-    @XmlSchemaType(name = "token")
-    protected String result;
-    @XmlElement(name = "Errors")
-    protected ErrorList errors;
-    @XmlElement(name = "Warnings")
-    protected WarningList warnings;
     @XmlElement(name = "OrigContext")
     protected MessageContextType origContext;
 

@@ -14,20 +14,10 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
  * changes the emitted XML order that schema-bound readers rely on.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "", propOrder = {"result", "errors", "warnings", "origContext"})
+@XmlType(name = "", propOrder = {"origContext"})
 @XmlRootElement(name = "ReportResponse")
-public class ReportResponse {
+public class ReportResponse extends GenericResponse {
 
-    // Result is whitespace-collapsed on read, for example " A \n B " becomes "A B". The three
-    // optional parts stay null when absent.
-    @XmlElement(name = "Result", required = true)
-    @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
-    @XmlSchemaType(name = "token")
-    protected String result;
-    @XmlElement(name = "Errors")
-    protected ErrorList errors;
-    @XmlElement(name = "Warnings")
-    protected WarningList warnings;
     @XmlElement(name = "OrigContext")
     protected MessageContextType origContext;
 

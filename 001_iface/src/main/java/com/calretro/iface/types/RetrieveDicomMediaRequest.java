@@ -12,7 +12,7 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "", propOrder = {})
 @XmlRootElement(name = "RetrieveDicomMediaRequest")
-public class RetrieveDicomMediaRequest {
+public class RetrieveDicomMediaRequest extends RequestBase {
 
     // MediaSessionID is the only element and is read as an xs:token, so surrounding whitespace and
     // line breaks are stripped. It is still null if absent, because required is not checked on

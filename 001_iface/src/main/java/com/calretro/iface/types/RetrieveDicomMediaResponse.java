@@ -35,21 +35,13 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "", propOrder = {
-        "result",
         "errorMessage",
         "fileName",
         "fileContent"
 })
 @XmlRootElement(name = "RetrieveDicomMediaResponse")
-public class RetrieveDicomMediaResponse {
+public class RetrieveDicomMediaResponse extends GenericResponse {
 
-    // Result is bound as an xs:token. On unmarshal the adapter trims both ends and collapses inner
-    // whitespace runs to one space, so "  OK  " arrives as "OK". Values set from Java are written
-    // as given. It is marked required, but nothing in this class rejects a null.
-    @XmlElement(name = "Result", required = true)
-    @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
-    @XmlSchemaType(name = "token")
-    protected String result;
     // ErrorMessage and FileName are optional. An absent element leaves the field null, and a null
     // field writes no element. propOrder fixes the output order as Result, ErrorMessage, FileName,
     // FileContent.

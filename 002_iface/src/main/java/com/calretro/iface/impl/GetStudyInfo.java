@@ -386,6 +386,7 @@ public class GetStudyInfo extends WSOperation<GetStudyInfoResponse> {
 
 				StudyInfoAttFramesType imgFrameList = new StudyInfoAttFramesType();
 				img.setAttFrames(imgFrameList);
+				elem.setAttImage(img);
 
 				// Add all frames
 

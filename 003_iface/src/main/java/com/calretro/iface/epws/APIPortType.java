@@ -8,10 +8,18 @@ import com.calretro.iface.types.CreateUserRequest;
 import com.calretro.iface.types.CreateUserResponse;
 import com.calretro.iface.types.DeleteDicomMediaRequest;
 import com.calretro.iface.types.DeleteDicomMediaResponse;
+import com.calretro.iface.types.DeleteObjectRequest;
+import com.calretro.iface.types.DeleteObjectResponse;
+import com.calretro.iface.types.DeleteReportRequest;
+import com.calretro.iface.types.DeleteReportResponse;
+import com.calretro.iface.types.DeleteStudyRequest;
+import com.calretro.iface.types.DeleteStudyResponse;
 import com.calretro.iface.types.DeleteUserRequest;
 import com.calretro.iface.types.DeleteUserResponse;
 import com.calretro.iface.types.EditRequest;
 import com.calretro.iface.types.EditResponse;
+import com.calretro.iface.types.ForwardStudyRequest;
+import com.calretro.iface.types.ForwardStudyResponse;
 import com.calretro.iface.types.GetFrameInfoRequest;
 import com.calretro.iface.types.GetFrameInfoResponse;
 import com.calretro.iface.types.GetStudyDataRequest;
@@ -20,6 +28,8 @@ import com.calretro.iface.types.GetStudyInfoRequest;
 import com.calretro.iface.types.GetStudyInfoResponse;
 import com.calretro.iface.types.LoginUserRequest;
 import com.calretro.iface.types.LoginUserResponse;
+import com.calretro.iface.types.MonitorRequest;
+import com.calretro.iface.types.MonitorResponse;
 import com.calretro.iface.types.OrderRequest;
 import com.calretro.iface.types.OrderResponse;
 import com.calretro.iface.types.QueryRequest;
@@ -233,5 +243,65 @@ public interface APIPortType {
 	public QueryResponse query(
 			@WebParam(name = "QueryRequest", targetNamespace = "http://iface.calretro.com/Types", partName = "parameter")
 			QueryRequest queryRequest);
+
+	/**
+	 *
+	 * @param monitorRequest
+	 * @return
+	 *     returns com.calretro.iface.types.MonitorResponse
+	 */
+	@WebMethod(operationName = "Monitor", action = "http://iface.calretro.com/epws/API/Monitor")
+	@WebResult(name = "MonitorResponse", targetNamespace = "http://iface.calretro.com/Types", partName = "parameter")
+	public MonitorResponse monitor(
+			@WebParam(name = "MonitorRequest", targetNamespace = "http://iface.calretro.com/Types", partName = "parameter")
+			MonitorRequest monitorRequest);
+
+	/**
+	 *
+	 * @param deleteReportRequest
+	 * @return
+	 *     returns com.calretro.iface.types.DeleteReportResponse
+	 */
+	@WebMethod(operationName = "DeleteReport", action = "http://iface.calretro.com/epws/API/DeleteReport")
+	@WebResult(name = "DeleteReportResponse", targetNamespace = "http://iface.calretro.com/Types", partName = "parameter")
+	public DeleteReportResponse deleteReport(
+			@WebParam(name = "DeleteReportRequest", targetNamespace = "http://iface.calretro.com/Types", partName = "parameter")
+			DeleteReportRequest deleteReportRequest);
+
+	/**
+	 *
+	 * @param deleteStudyRequest
+	 * @return
+	 *     returns com.calretro.iface.types.DeleteStudyResponse
+	 */
+	@WebMethod(operationName = "DeleteStudy", action = "http://iface.calretro.com/epws/API/DeleteStudy")
+	@WebResult(name = "DeleteStudyResponse", targetNamespace = "http://iface.calretro.com/Types", partName = "parameter")
+	public DeleteStudyResponse deleteStudy(
+			@WebParam(name = "DeleteStudyRequest", targetNamespace = "http://iface.calretro.com/Types", partName = "parameter")
+			DeleteStudyRequest deleteStudyRequest);
+
+	/**
+	 *
+	 * @param deleteObjectRequest
+	 * @return
+	 *     returns com.calretro.iface.types.DeleteObjectResponse
+	 */
+	@WebMethod(operationName = "DeleteObject", action = "http://iface.calretro.com/epws/API/DeleteObject")
+	@WebResult(name = "DeleteObjectResponse", targetNamespace = "http://iface.calretro.com/Types", partName = "parameter")
+	public DeleteObjectResponse deleteObject(
+			@WebParam(name = "DeleteObjectRequest", targetNamespace = "http://iface.calretro.com/Types", partName = "parameter")
+			DeleteObjectRequest deleteObjectRequest);
+
+	/**
+	 *
+	 * @param forwardStudyRequest
+	 * @return
+	 *     returns com.calretro.iface.types.ForwardStudyResponse
+	 */
+	@WebMethod(operationName = "ForwardStudy", action = "http://iface.calretro.com/epws/API/ForwardStudy")
+	@WebResult(name = "ForwardStudyResponse", targetNamespace = "http://iface.calretro.com/Types", partName = "parameter")
+	public ForwardStudyResponse forwardStudy(
+			@WebParam(name = "ForwardStudyRequest", targetNamespace = "http://iface.calretro.com/Types", partName = "parameter")
+			ForwardStudyRequest forwardStudyRequest);
 
 }

@@ -2,7 +2,7 @@ package com.calretro.iface.impl;
 
 import com.calretro.iface.types.RetrieveDicomMediaRequest;
 import com.calretro.iface.types.RetrieveDicomMediaResponse;
-import com.calretro.pacs.common.descriptors.usermanager.PacsRight;
+import com.calretro.pacs.modules.gwt.session.right.PacsRight;
 
 import imagemed.dicom.DicomMediaSession;
 

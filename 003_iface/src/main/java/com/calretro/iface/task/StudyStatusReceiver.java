@@ -1,15 +1,15 @@
 package com.calretro.iface.task;
 
-import com.calretro.pacs.common.descriptors.settings.devices.WebserviceDevice;
-import com.calretro.pacs.common.descriptors.settings.devices.ws.AcquisitionType;
-import com.calretro.pacs.common.descriptors.settings.devices.ws.CorrectionType;
-import com.calretro.pacs.common.descriptors.settings.devices.ws.DerivationTriggerEvent;
-import com.calretro.pacs.common.descriptors.settings.devices.ws.StudyAcquisitionTriggerEvent;
-import com.calretro.pacs.common.descriptors.settings.devices.ws.StudyCorrectedTriggerEvent;
-import com.calretro.pacs.common.descriptors.settings.devices.ws.StudyStatusTriggerEvent;
-import com.calretro.pacs.common.descriptors.settings.devices.ws.TriggerEvent;
-import com.calretro.pacs.common.descriptors.settings.devices.ws.WSMessageType;
-import com.calretro.pacs.common.descriptors.settings.devices.ws.WSOutbound;
+import com.calretro.pacs.modules.gwt.descriptors.devices.WebserviceDevice;
+import com.calretro.pacs.modules.gwt.descriptors.devices.ws.AcquisitionType;
+import com.calretro.pacs.modules.gwt.descriptors.devices.ws.CorrectionType;
+import com.calretro.pacs.modules.gwt.descriptors.devices.ws.DerivationTriggerEvent;
+import com.calretro.pacs.modules.gwt.descriptors.devices.ws.StudyAcquisitionTriggerEvent;
+import com.calretro.pacs.modules.gwt.descriptors.devices.ws.StudyCorrectedTriggerEvent;
+import com.calretro.pacs.modules.gwt.descriptors.devices.ws.StudyStatusTriggerEvent;
+import com.calretro.pacs.modules.gwt.descriptors.devices.ws.TriggerEvent;
+import com.calretro.pacs.modules.gwt.descriptors.devices.ws.WSMessageType;
+import com.calretro.pacs.modules.gwt.descriptors.devices.ws.WSOutbound;
 import com.calretro.pacs.connector.Connector;
 import com.calretro.pacs.connector.ConnectorException;
 import com.calretro.pacs.services.eventdispatcher.client.descriptors.EventType;

@@ -2,10 +2,10 @@ package com.calretro.iface.impl;
 
 import com.calretro.iface.types.DeleteUserRequest;
 import com.calretro.iface.types.DeleteUserResponse;
-import com.calretro.pacs.common.descriptors.usermanager.PacsRight;
-import com.calretro.pacs.services.usermanager.client.exception.InsufficientRightsException;
-import com.calretro.pacs.services.usermanager.client.exception.NotFoundException;
-import com.calretro.pacs.services.usermanager.client.exception.SessionException;
+import com.calretro.pacs.modules.gwt.session.right.PacsRight;
+import com.calretro.pacs.modules.gwt.exception.usermanager.InsufficientRightsException;
+import com.calretro.pacs.modules.gwt.exception.usermanager.NotFoundException;
+import com.calretro.pacs.modules.gwt.exception.usermanager.SessionException;
 
 import javax.xml.ws.WebServiceContext;
 
@@ -15,15 +15,16 @@ import org.apache.logging.log4j.Logger;
 /**
  * Deletes one user account by user id. Requires the Admin right.
  */
-public class DeleteUser extends WSOperation {
+public class DeleteUser extends WSOperation<DeleteUserResponse> {
     private static final Logger logger = LogManager.getLogger("com.calretro.epws.deleteuser");
 
     DeleteUserRequest
 	m_request;
+    com.calretro.iface.types.ErrorList m_errorMessages = new com.calretro.iface.types.ErrorList();
 
     public DeleteUser(WebServiceContext wsContext, DeleteUserRequest request) {
 	// !!@ fill in Params for WTRequired and checking
-	super(wsContext, request.getContext());
+	super(wsContext, request.getContext(), DeleteUserResponse.class);
 	m_request = request;
     }
 
@@ -69,7 +70,7 @@ public class DeleteUser extends WSOperation {
 	logRequest();
 
 	if (!checkClient()) {
-	    return errorResponse();
+	    return m_wsResponse.error();
 	}
 
 	DeleteUserResponse response = new DeleteUserResponse();

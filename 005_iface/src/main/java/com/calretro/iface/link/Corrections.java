@@ -1,8 +1,9 @@
 package com.calretro.iface.link;
 
 import com.calretro.pacs.common.descriptors.stuff.ArgumentTokenizer;
-import com.calretro.pacs.common.descriptors.usermanager.PacsRight;
-import com.calretro.pacs.services.usermanager.client.exception.SessionException;
+import com.calretro.pacs.modules.gwt.session.right.PacsRight;
+import com.calretro.pacs.modules.gwt.exception.usermanager.InsufficientRightsException;
+import com.calretro.pacs.modules.gwt.exception.usermanager.SessionException;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -23,10 +24,10 @@ public class Corrections extends EPWLink {
 	private static final Logger logger = LogManager.getLogger("com.calretro.epws.link.Corrections");
 	
 	@Override
-	protected void initLink(HttpServletRequest request, HttpServletResponse response) throws SessionException
+	protected void initLink(HttpServletRequest request, HttpServletResponse response) throws SessionException, InsufficientRightsException
 	{
 		super.initLink(request, response);
-		// A missing Scheduling right raises SessionException, which the servlet turns into a 403.
+		// A missing Scheduling right raises SessionException, which the servlet turns into a redirect to the login page.
 		if(session.getRights().hasRight(PacsRight.Scheduling) == false) {
 			throw new SessionException("Insufficient rights");
 		}

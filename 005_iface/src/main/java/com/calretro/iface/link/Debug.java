@@ -1,6 +1,6 @@
 package com.calretro.iface.link;
 
-import com.calretro.pacs.services.usermanager.client.exception.SessionException;
+import com.calretro.pacs.modules.gwt.exception.usermanager.SessionException;
 
 import java.io.IOException;
 import java.io.PrintWriter;

@@ -25,6 +25,8 @@ public class QueryRequest {
     protected Integer limitResults;
     @XmlElement(name = "Context")
     protected MessageContextType context;
+    @XmlElement(name = "Options")
+    protected Options options;
 
     public String getTableName() {
         return tableName;
@@ -72,6 +74,25 @@ public class QueryRequest {
 
     public void setContext(MessageContextType value) {
         this.context = value;
+    }
+
+    public Options getOptions() {
+        return options;
+    }
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {
+
+    })
+    public static class Options {
+
+        @XmlElement(name = "AllowRestrictedQueries", defaultValue = "false")
+        protected Boolean allowRestrictedQueries;
+
+        public Boolean isAllowRestrictedQueries() {
+            return allowRestrictedQueries;
+        }
+
     }
 
 }

@@ -21,6 +21,8 @@ import com.calretro.iface.types.DeleteUserRequest;
 import com.calretro.iface.types.DeleteUserResponse;
 import com.calretro.iface.types.EditRequest;
 import com.calretro.iface.types.EditResponse;
+import com.calretro.iface.types.ForwardStudyRequest;
+import com.calretro.iface.types.ForwardStudyResponse;
 import com.calretro.iface.types.GetFrameInfoRequest;
 import com.calretro.iface.types.GetFrameInfoResponse;
 import com.calretro.iface.types.GetStudyDataRequest;
@@ -29,6 +31,8 @@ import com.calretro.iface.types.GetStudyInfoRequest;
 import com.calretro.iface.types.GetStudyInfoResponse;
 import com.calretro.iface.types.LoginUserRequest;
 import com.calretro.iface.types.LoginUserResponse;
+import com.calretro.iface.types.MonitorRequest;
+import com.calretro.iface.types.MonitorResponse;
 import com.calretro.iface.types.OrderRequest;
 import com.calretro.iface.types.OrderResponse;
 import com.calretro.iface.types.QueryRequest;
@@ -226,6 +230,11 @@ public class APISoapPortImpl implements APIPortType {
     	return (new Query(m_wsContext, parameter)).process();
     }
 
+    public MonitorResponse monitor(MonitorRequest parameter)
+    {
+        return (new Monitor(m_wsContext, parameter)).process();
+    }
+
     public DeleteReportResponse deleteReport(DeleteReportRequest parameter)
     {
         return (new DeleteReport(m_wsContext, parameter)).process();
@@ -239,5 +248,10 @@ public class APISoapPortImpl implements APIPortType {
     public DeleteObjectResponse deleteObject(DeleteObjectRequest parameter)
     {
         return (new DeleteObject(m_wsContext, parameter)).process();
+    }
+
+    public ForwardStudyResponse forwardStudy(ForwardStudyRequest parameter)
+    {
+        return (new ForwardStudy(m_wsContext, parameter)).process();
     }
 }

@@ -8,6 +8,8 @@ import com.calretro.iface.impl.devel.GetInfo;
 import com.calretro.iface.impl.devel.OperLocation;
 import com.calretro.iface.types.CheckIntegrityRequest;
 import com.calretro.iface.types.CheckIntegrityResponse;
+import com.calretro.iface.types.DeleteObjectRequest;
+import com.calretro.iface.types.DeleteObjectResponse;
 import com.calretro.iface.types.EditUserRequest;
 import com.calretro.iface.types.EditUserResponse;
 import com.calretro.iface.types.GetInfoRequest;
@@ -68,8 +70,8 @@ public class DevelPortImpl implements DevelPortType {
     }
 
     /**
-     * Called on GetInfo, OperLocation and CheckIntegrity before process(). EditUser goes straight
-     * to process().
+     * Called on GetInfo, OperLocation and CheckIntegrity before process(). EditUser and DeleteObject
+     * go straight to process().
      */
     void checkOper(DevelOperation oper)
     {
@@ -94,6 +96,11 @@ public class DevelPortImpl implements DevelPortType {
         CheckIntegrity oper = new CheckIntegrity(m_wsContext, parameter);
         checkOper(oper);
         return oper.process();
+	}
+
+    @Override
+	public DeleteObjectResponse deleteObject(DeleteObjectRequest parameter) {
+        return new DeleteObject(m_wsContext, parameter).process();
 	}
 
     @Override

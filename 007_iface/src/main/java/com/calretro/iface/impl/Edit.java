@@ -93,6 +93,7 @@ public class Edit extends WSOperation<EditResponse>
 		if (!checkClient())
 			return (EditResponse) m_wsResponse.error();
 
+		String lockId = null;
 		try {
 			String optStatusBackward = null;
 			String optStudyRecordType = null;
@@ -142,7 +143,6 @@ public class Edit extends WSOperation<EditResponse>
 				logger.debug("[" + fv.getColid() + "]:='" + fv.getValue() + "'");
 			}
 			
-			String lockId = null;
 			if (needLock) {
 				// A LockException, or an RMIException caused by one, means someone else holds the
 				// study. Any other failure leaves lockId null and is reported as "could not be
@@ -230,6 +230,10 @@ public class Edit extends WSOperation<EditResponse>
 		catch (Exception ex) {
 			logger.catching(Level.ERROR, ex);
 			m_wsResponse.addError("An error occurred while saving data (error executing command).");
+		}
+		finally {
+			// the lock taken above is released on every way out; a successful commit has released it already
+			AkacFacade.unlockStudy(m_session, m_study, lockId);
 		}
 			
 		if (!m_wsResponse.isOK()) {

@@ -65,7 +65,7 @@ public class SendRegistration extends IMNetScript {
         // Any Throwable raised while parsing makes the parse fail instead of propagating to the
         // caller.
         try {
-            GetOpt go=new GetOpt(argv, "s:H:f:S:O:l:M:a:d:t:k");
+            GetOpt go=new GetOpt(argv, "s:H:f:S:O:l:M:a:d:t:k:");
 
             String opt=null;
             while (null!=(opt=go.getNextOption())) {

@@ -115,13 +115,13 @@ public class OpenViewer
 				redirectParams.append("||FILTERS");
 
 				if (accnoList != null)
-					redirectParams.append("||ACCN=").append(Helper.URLEncodeUTF8(accnoList.replaceAll("\\|", "\\|$")));
+					redirectParams.append("||ACCN=").append(Helper.URLEncodeUTF8(accnoList.replaceAll("\\|", "\\|\\$")));
 
 				if (patient != null)
-					redirectParams.append("||PAID=").append(Helper.URLEncodeUTF8(patient.replaceAll("\\|", "\\|$")));
+					redirectParams.append("||PAID=").append(Helper.URLEncodeUTF8(patient.replaceAll("\\|", "\\|\\$")));
 
 				if (studyList != null)
-					redirectParams.append("||SYUI=").append(Helper.URLEncodeUTF8(studyList.replaceAll("\\|", "\\|$")));
+					redirectParams.append("||SYUI=").append(Helper.URLEncodeUTF8(studyList.replaceAll("\\|", "\\|\\$")));
 
 				RequestInfo requestInfo = new RequestInfo(request);
 				response.sendRedirect(requestInfo.getHttpxHost() + worklistPath + redirectParams);

@@ -48,10 +48,8 @@ public class SendDelete extends IMNetScript implements Collapsible {
         logger.info("argv: " + String.join(",", argv));
         boolean bReturn = true;
         try {
-            // Option string: k and A are flags with no argument, while P and the rest take one.
-            // The A branch calls getArgument even though A takes none, so what accno receives
-            // depends on GetOpt.
-            GetOpt go = new GetOpt(argv, "s:m:kH:R:E:M:P:A");
+            // Option string: k is a flag with no argument, while A, P and the rest take one.
+            GetOpt go = new GetOpt(argv, "s:m:kH:R:E:M:P:A:");
             String opt = null;
             while (null != (opt = go.getNextOption())) {
                 if ("s".equals(opt)) {

@@ -22,6 +22,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 public class Monitor extends WSOperation<MonitorResponse> {
+	void logParam(Logger logger, Object value, String label) { logger.debug(" " + label + (value == null ? " is [NULL]" : ": " + value)); }
 
 	private static final Logger logger = LogManager.getLogger("com.calretro.epws.monitor");
 	

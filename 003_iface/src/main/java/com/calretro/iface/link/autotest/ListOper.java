@@ -2,9 +2,9 @@ package com.calretro.iface.link.autotest;
 
 import com.calretro.pacs.app.broker.table.internals.action.UserListImpl;
 import com.calretro.pacs.app.broker.table.internals.lists.GenericUserListImpl;
-import com.calretro.pacs.common.descriptors.usermanager.PacsRight;
+import com.calretro.pacs.modules.gwt.session.right.PacsRight;
 import com.calretro.pacs.common.interfaces.list.UserList;
-import com.calretro.pacs.services.usermanager.client.exception.SessionException;
+import com.calretro.pacs.modules.gwt.exception.usermanager.SessionException;
 
 import imagemed.imsession.IMEnvBase;
 import imagemed.util.Helper;

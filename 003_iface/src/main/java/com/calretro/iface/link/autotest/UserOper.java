@@ -1,7 +1,7 @@
 package com.calretro.iface.link.autotest;
 
-import com.calretro.pacs.common.descriptors.usermanager.PacsRight;
-import com.calretro.pacs.services.usermanager.client.exception.SessionException;
+import com.calretro.pacs.modules.gwt.session.right.PacsRight;
+import com.calretro.pacs.modules.gwt.exception.usermanager.SessionException;
 
 import imagemed.imsession.IMEnvBase;
 import imagemed.jsputil.IMAdminToolbox;

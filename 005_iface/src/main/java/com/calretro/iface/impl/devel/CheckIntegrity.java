@@ -2,7 +2,7 @@ package com.calretro.iface.impl.devel;
 
 import com.calretro.iface.types.CheckIntegrityRequest;
 import com.calretro.iface.types.CheckIntegrityResponse;
-import com.calretro.pacs.common.descriptors.usermanager.PacsRight;
+import com.calretro.pacs.modules.gwt.session.right.PacsRight;
 
 import javax.xml.ws.WebServiceContext;
 
@@ -21,7 +21,7 @@ public class CheckIntegrity extends DevelOperation
 
 	public CheckIntegrity(WebServiceContext wsContext, CheckIntegrityRequest request)
 	{
-		super(wsContext, request.getContext());
+		super(wsContext, request.getContext(), CheckIntegrityResponse.class);
 		m_request = request;
 	}
 	

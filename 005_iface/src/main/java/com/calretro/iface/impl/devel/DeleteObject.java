@@ -2,7 +2,7 @@ package com.calretro.iface.impl.devel;
 
 import com.calretro.iface.types.DeleteObjectRequest;
 import com.calretro.iface.types.DeleteObjectResponse;
-import com.calretro.pacs.common.descriptors.usermanager.PacsRight;
+import com.calretro.pacs.modules.gwt.session.right.PacsRight;
 
 import javax.xml.ws.WebServiceContext;
 
@@ -20,7 +20,7 @@ public class DeleteObject extends DevelOperation
 
 	public DeleteObject(WebServiceContext wsContext, DeleteObjectRequest request)
 	{
-		super(wsContext, request.getContext());
+		super(wsContext, request.getContext(), DeleteObjectResponse.class);
 		m_request = request;
 	}
 	

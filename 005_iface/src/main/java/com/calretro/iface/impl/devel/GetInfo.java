@@ -4,7 +4,7 @@ import com.calretro.iface.types.GetInfoRecordType;
 import com.calretro.iface.types.GetInfoRequest;
 import com.calretro.iface.types.GetInfoResponse;
 import com.calretro.pacs.app.broker.table.internals.imtables.IMBaseFieldManagerImpl;
-import com.calretro.pacs.common.descriptors.usermanager.PacsRight;
+import com.calretro.pacs.modules.gwt.session.right.PacsRight;
 
 import imagemed.types.IMType;
 
@@ -24,7 +24,7 @@ public class GetInfo extends DevelOperation
 
 	public GetInfo(WebServiceContext wsContext, GetInfoRequest request)
 	{
-		super(wsContext, request.getContext());
+		super(wsContext, request.getContext(), GetInfoResponse.class);
 		m_request = request;
 	}
 	

@@ -2,7 +2,7 @@ package com.calretro.iface.impl.devel;
 
 import com.calretro.iface.types.OperLocationRequest;
 import com.calretro.iface.types.OperLocationResponse;
-import com.calretro.pacs.common.descriptors.usermanager.PacsRight;
+import com.calretro.pacs.modules.gwt.session.right.PacsRight;
 
 import javax.xml.ws.WebServiceContext;
 
@@ -20,7 +20,7 @@ public class OperLocation extends DevelOperation
 
 	public OperLocation(WebServiceContext wsContext, OperLocationRequest request)
 	{
-		super(wsContext, request.getContext());
+		super(wsContext, request.getContext(), OperLocationResponse.class);
 		m_request = request;
 	}
 	

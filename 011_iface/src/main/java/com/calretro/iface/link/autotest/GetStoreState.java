@@ -19,11 +19,11 @@ import javax.servlet.http.HttpServletResponse;
 public class GetStoreState extends AutoTestLink {
 
 	@Override
-	protected void initAutotestLink( HttpServletRequest request, HttpServletResponse response ) throws SessionException, IOException, InsufficientRightsException {
+	protected void initAutotestLink( HttpServletRequest request, HttpServletResponse response ) throws SessionException, IOException {
 		super.initAutotestLink( request, response );
 		// The base initialisation runs first, and the right is checked on the session afterwards.
 		if (!session.getRights().hasRight(PacsRight.Admin)) {
-			throw new InsufficientRightsException();
+			throw new SessionException("Insufficient rigths");
 		}
 	}
 

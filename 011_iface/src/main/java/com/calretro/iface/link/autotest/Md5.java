@@ -22,10 +22,10 @@ import javax.servlet.http.HttpServletResponse;
 public class Md5 extends AutoTestLink {
 
 	@Override
-	protected void initAutotestLink( HttpServletRequest request, HttpServletResponse response ) throws SessionException, IOException, InsufficientRightsException {
+	protected void initAutotestLink( HttpServletRequest request, HttpServletResponse response ) throws SessionException, IOException {
 		super.initAutotestLink( request, response );
 		if (!session.getRights().hasRight(PacsRight.Admin)) {
-			throw new InsufficientRightsException();
+			throw new SessionException("Insufficient rigths");
 		}
 	}
 

@@ -1,6 +1,10 @@
 // Stand-in for the PACS host (not part of this module): a web-service device, a system allowed to call this module or to receive its notifications.
 package com.calretro.pacs.modules.gwt.descriptors.devices;
 
+import com.calretro.pacs.modules.gwt.descriptors.devices.ws.WSOutbound;
+
+import java.util.List;
+
 public class WebserviceDevice extends BaseDevice
 {
     private String hostIp;
@@ -9,6 +13,7 @@ public class WebserviceDevice extends BaseDevice
     private String url;
     private int connectTimeout;
     private int responseTimeout;
+    private List<WSOutbound> outboundMessages;
 
     public String getHostIp()
     {
@@ -68,5 +73,15 @@ public class WebserviceDevice extends BaseDevice
     public void setResponseTimeout(int responseTimeout)
     {
         this.responseTimeout = responseTimeout;
+    }
+
+    public List<WSOutbound> getOutboundMessages()
+    {
+        return outboundMessages;
+    }
+
+    public void setOutboundMessages(List<WSOutbound> outboundMessages)
+    {
+        this.outboundMessages = outboundMessages;
     }
 }

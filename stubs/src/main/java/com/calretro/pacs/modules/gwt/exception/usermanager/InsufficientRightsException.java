@@ -1,7 +1,9 @@
 // Stand-in for the PACS host (not part of this module): a user manager exception.
 package com.calretro.pacs.modules.gwt.exception.usermanager;
 
-public class InsufficientRightsException extends Exception
+import com.calretro.pacs.modules.gwt.exception.EPException;
+
+public class InsufficientRightsException extends EPException
 {
     private static final long serialVersionUID = 1L;
 

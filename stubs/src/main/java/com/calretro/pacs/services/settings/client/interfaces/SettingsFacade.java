@@ -2,7 +2,19 @@
 package com.calretro.pacs.services.settings.client.interfaces;
 
 import com.calretro.pacs.connector.Connector;
+import com.calretro.pacs.modules.gwt.descriptors.devices.BaseDevice;
 import com.calretro.pacs.modules.gwt.descriptors.devices.WebserviceDevice;
+import com.calretro.pacs.modules.gwt.descriptors.devices.ws.AcquisitionType;
+import com.calretro.pacs.modules.gwt.descriptors.devices.ws.CorrectionType;
+import com.calretro.pacs.modules.gwt.descriptors.devices.ws.DerivationTriggerEvent;
+import com.calretro.pacs.modules.gwt.descriptors.devices.ws.DerivationType;
+import com.calretro.pacs.modules.gwt.descriptors.devices.ws.StudyAcquisitionTriggerEvent;
+import com.calretro.pacs.modules.gwt.descriptors.devices.ws.StudyCorrectedTriggerEvent;
+import com.calretro.pacs.modules.gwt.descriptors.devices.ws.StudyStatusTriggerEvent;
+import com.calretro.pacs.modules.gwt.descriptors.devices.ws.TriggerEvent;
+import com.calretro.pacs.modules.gwt.descriptors.devices.ws.WSEventType;
+import com.calretro.pacs.modules.gwt.descriptors.devices.ws.WSMessageType;
+import com.calretro.pacs.modules.gwt.descriptors.devices.ws.WSOutbound;
 import com.calretro.pacs.modules.gwt.exception.UserlandException;
 
 import imagemed.imsession.IMEnv;
@@ -11,7 +23,9 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class SettingsFacade
 {
@@ -37,6 +51,7 @@ public class SettingsFacade
                 device.setConnectTimeout(rs.getInt(7));
                 device.setResponseTimeout(rs.getInt(8));
                 devices.add(device);
+                device.setOutboundMessages(getOutboundMessages(device.getId()));
             }
         }
         catch (SQLException e)
@@ -44,5 +59,114 @@ public class SettingsFacade
             throw new UserlandException(e.getMessage());
         }
         return devices;
+    }
+
+    /**
+     * The desktop viewer version set for the user, else for the group, else the site's (owner '*') in VIEWERVERSION;
+     * null when none is set. The last flag is the host's; callers pass false.
+     */
+    public String getViewerVersion(com.calretro.pacs.services.usermanager.client.Session session, String userId, String groupId, boolean flag)
+    {
+        try (PreparedStatement ps = IMEnv.getDB().prepareStatement("SELECT VERSION FROM VIEWERVERSION WHERE OWNER=?"))
+        {
+            for (String owner : new String[] { userId, groupId, "*" })
+            {
+                ps.setString(1, owner);
+                try (ResultSet rs = ps.executeQuery())
+                {
+                    if (rs.next())
+                        return rs.getString(1);
+                }
+            }
+            return null;
+        }
+        catch (SQLException e)
+        {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
+    }
+
+    /** The device with that id: a WebserviceDevice (with its outbound messages) for type W, else a BaseDevice; null when unknown. */
+    public BaseDevice getDevice(String id) throws UserlandException
+    {
+        try (PreparedStatement ps = IMEnv.getDB().prepareStatement(
+                "SELECT ID, HOSTNAME, HOSTIP, IPRANGE, USERID, URL, CONNECTTIMEOUT, RESPONSETIMEOUT, TYPE FROM "
+                + IMEnv.getEnv("TARGETTBL") + " WHERE ID=?"))
+        {
+            ps.setString(1, id);
+            try (ResultSet rs = ps.executeQuery())
+            {
+                if (!rs.next())
+                    return null;
+                if (!"W".equals(rs.getString(9)))
+                {
+                    BaseDevice device = new BaseDevice();
+                    device.setId(rs.getString(1));
+                    device.setHostname(rs.getString(2));
+                    return device;
+                }
+                WebserviceDevice device = new WebserviceDevice();
+                device.setId(rs.getString(1));
+                device.setHostname(rs.getString(2));
+                device.setHostIp(rs.getString(3));
+                device.setIpRange(rs.getString(4));
+                device.setServiceUser(rs.getString(5));
+                device.setUrl(rs.getString(6));
+                device.setConnectTimeout(rs.getInt(7));
+                device.setResponseTimeout(rs.getInt(8));
+                device.setOutboundMessages(getOutboundMessages(device.getId()));
+                return device;
+            }
+        }
+        catch (SQLException e)
+        {
+            throw new UserlandException(e.getMessage());
+        }
+    }
+
+    /** A device's outbound messages with their triggers, from WSOUTBOUNDTBL (one row per message, event kind and trigger value). */
+    private List<WSOutbound> getOutboundMessages(String deviceId) throws SQLException
+    {
+        Map<String, WSOutbound> messages = new LinkedHashMap<>();
+        Map<String, TriggerEvent> triggers = new LinkedHashMap<>();
+        try (PreparedStatement ps = IMEnv.getDB().prepareStatement(
+                "SELECT MESSAGETYPE, EVENTTYPE, TRIGGERVALUE FROM " + IMEnv.getEnv("WSOUTBOUNDTBL") + " WHERE DEVICEID=? ORDER BY ID"))
+        {
+            ps.setString(1, deviceId);
+            try (ResultSet rs = ps.executeQuery())
+            {
+                while (rs.next())
+                {
+                    String messageType = rs.getString(1);
+                    WSOutbound message = messages.computeIfAbsent(messageType, t -> new WSOutbound(WSMessageType.valueOf(t)));
+                    if (rs.getString(2) == null)
+                        continue;
+                    WSEventType eventType = WSEventType.valueOf(rs.getString(2));
+                    TriggerEvent trigger = triggers.get(messageType + "/" + eventType);
+                    if (trigger == null)
+                    {
+                        switch (eventType)
+                        {
+                        case STUDY_ACQUISITION: trigger = new StudyAcquisitionTriggerEvent(); break;
+                        case STUDY_STATUS: trigger = new StudyStatusTriggerEvent(); break;
+                        case STUDY_CORRECTED: trigger = new StudyCorrectedTriggerEvent(); break;
+                        default: trigger = new DerivationTriggerEvent(); break;
+                        }
+                        triggers.put(messageType + "/" + eventType, trigger);
+                        message.addTriggerEvent(trigger);
+                    }
+                    String value = rs.getString(3);
+                    if (trigger instanceof StudyAcquisitionTriggerEvent)
+                        ((StudyAcquisitionTriggerEvent) trigger).addAcquisitionType(AcquisitionType.valueOf(value));
+                    else if (trigger instanceof StudyStatusTriggerEvent)
+                        ((StudyStatusTriggerEvent) trigger).addStatusValue(Integer.valueOf(value));
+                    else if (trigger instanceof StudyCorrectedTriggerEvent)
+                        ((StudyCorrectedTriggerEvent) trigger).addCorrectionType(CorrectionType.valueOf(value));
+                    else
+                        ((DerivationTriggerEvent) trigger).addDerivationType(DerivationType.valueOf(value));
+                }
+            }
+        }
+        return messages.isEmpty() ? null : new ArrayList<>(messages.values());
     }
 }

@@ -1,0 +1,7 @@
+// Stand-in for the PACS host (not part of this module): the kinds of events the event dispatcher delivers.
+package com.calretro.pacs.services.eventdispatcher.client.descriptors;
+
+public enum EventType
+{
+    STUDY_STATUS, STUDY_ACQUISITION, STUDY_CORRECTED, STUDY_UPDATE
+}

@@ -10,6 +10,6 @@ class PingTest
     void pingEchoesTheText() throws Exception
     {
         String answer = WebApp.soap("/API", "<ep:PingRequest>hello there</ep:PingRequest>", null, null);
-        assertTrue(answer.contains("<Status>OK</Status>") && answer.contains("<Response>hello there</Response>"), answer);
+        assertTrue(answer.matches(".*<(\\w+:)?Status>OK</.*<(\\w+:)?Response>hello there</.*"), answer);
     }
 }

@@ -5,6 +5,7 @@ import com.calretro.iface.types.PropertyType;
 import com.calretro.iface.types.TriggerEventType;
 
 import java.util.Properties;
+import java.util.TreeSet;
 
 /**
  * Shared parts of the outbound notification tasks.
@@ -13,8 +14,8 @@ public class OutboundHelper
 {
     /**
      * The context of a notification: the message id, the retry count and one trigger that carries the
-     * event's "-E name:value" arguments (the EVENT_name task properties) as properties. Without event
-     * arguments there is no trigger.
+     * event's "-E name:value" arguments (the EVENT_name task properties) as properties, in name order.
+     * Without event arguments there is no trigger.
      */
     public static NotificationContextType createContext(String messageId, int retry, Properties prpArgs)
     {
@@ -22,7 +23,7 @@ public class OutboundHelper
         context.setMessageID(messageId);
         context.setRetryCount(retry);
         TriggerEventType trigger = new TriggerEventType();
-        for (String name : prpArgs.stringPropertyNames())
+        for (String name : new TreeSet<>(prpArgs.stringPropertyNames()))
         {
             if (name.startsWith("EVENT_"))
             {

@@ -13,6 +13,7 @@ import imagemed.dcprocessing.EditStudy;
 import imagemed.dicom.DicomSequence;
 import imagemed.exception.IMException;
 import imagemed.imsession.IMEnvBase;
+import imagemed.jsputil.StudyToolbox;
 import imagemed.layout.datasource.pointer.FieldInstancePointer;
 
 import java.util.List;
@@ -112,6 +113,13 @@ public class StudyLDSRecord extends LDSRecord
         Set<FieldInstancePointer> changes = write(session);
         logger.info((study == null ? "Created " : "Edited (" + m_editMode.name() + ") ") + getRecPointer().m_rowIDs.get(0) + ": " + changes.size() + " field(s)");
         String uid = getRecPointer().m_rowIDs.get(0);
+        if (study != null && !changes.isEmpty())
+        {
+            StringBuilder fields = new StringBuilder();
+            for (FieldInstancePointer change : changes)
+                fields.append(fields.length() > 0 ? ", " : "").append(change.m_sfieldID);
+            StudyToolbox.operLog(session == null ? null : session.getUser().getUserId(), uid, "Study edited (" + m_editMode.name() + "): " + fields);
+        }
         if (changes.contains(new FieldInstancePointer("STAT", uid)))
             Connector.getInstance().get(EventDispatcherFacade.Caller).sendEvent(new StudyStatusEvent(uid, Integer.valueOf(getCurrentValue("STAT", "0"))));
         if (study != null && m_unlock && m_lockID != null)

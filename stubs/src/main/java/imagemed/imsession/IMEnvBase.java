@@ -27,6 +27,8 @@ public class IMEnvBase
         // the host's programs (objdiff.sh under DICOM_HOME/bin, getstates.sh and waitForQueueTask.sh under TOOLS_HOME): stubs/bin
         DEFAULTS.put("DICOM_HOME", new File("stubs").getAbsolutePath());
         DEFAULTS.put("TOOLS_HOME", new File("stubs/bin").getAbsolutePath());
+        // the store programs (whstore under SR_HOME/bin): stubs/bin
+        DEFAULTS.put("SR_HOME", new File("stubs").getAbsolutePath());
         // the installation's configuration folder (taskd's resources.cfg)
         new File(getEnv("VAR"), "conf").mkdirs();
     }

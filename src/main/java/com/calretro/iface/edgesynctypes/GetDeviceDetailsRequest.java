@@ -18,6 +18,10 @@ public class GetDeviceDetailsRequest extends RequestBase {
     @XmlElement(required = true)
     protected String id;
 
+    public String getId() {
+        return id;
+    }
+
     public void setId(String value) {
         this.id = value;
     }

@@ -3,6 +3,8 @@ package com.calretro.pacs.services.settings.client.interfaces;
 
 import com.calretro.pacs.connector.Connector;
 import com.calretro.pacs.modules.gwt.descriptors.devices.BaseDevice;
+import com.calretro.pacs.modules.gwt.descriptors.devices.OriginDevice;
+import com.calretro.pacs.modules.gwt.descriptors.devices.ReplicaDevice;
 import com.calretro.pacs.modules.gwt.descriptors.devices.WebserviceDevice;
 import com.calretro.pacs.modules.gwt.descriptors.devices.ws.AcquisitionType;
 import com.calretro.pacs.modules.gwt.descriptors.devices.ws.CorrectionType;
@@ -52,6 +54,63 @@ public class SettingsFacade
                 device.setResponseTimeout(rs.getInt(8));
                 devices.add(device);
                 device.setOutboundMessages(getOutboundMessages(device.getId()));
+            }
+        }
+        catch (SQLException e)
+        {
+            throw new UserlandException(e.getMessage());
+        }
+        return devices;
+    }
+
+    /** The origin devices (TARGETTBL TYPE 'O'), each with its repository mounts (WHMOUNTS: the origin's mount -> the folder here). */
+    public List<OriginDevice> getOriginDevices() throws UserlandException
+    {
+        List<OriginDevice> devices = new ArrayList<>();
+        try (PreparedStatement ps = IMEnv.getDB().prepareStatement(
+                "SELECT ID, HOSTNAME, HOSTIP FROM " + IMEnv.getEnv("TARGETTBL") + " WHERE TYPE='O' AND ENABLED=1 ORDER BY ID");
+             PreparedStatement mounts = IMEnv.getDB().prepareStatement("SELECT MOUNT, LOCALPATH FROM WHMOUNTS WHERE DEVICE=? ORDER BY MOUNT");
+             ResultSet rs = ps.executeQuery())
+        {
+            while (rs.next())
+            {
+                OriginDevice device = new OriginDevice();
+                device.setId(rs.getString(1));
+                device.setHostname(rs.getString(2));
+                device.setHostIp(rs.getString(3));
+                Map<String, String> mountMap = new LinkedHashMap<>();
+                mounts.setString(1, device.getId());
+                try (ResultSet mrs = mounts.executeQuery())
+                {
+                    while (mrs.next())
+                        mountMap.put(mrs.getString(1), mrs.getString(2));
+                }
+                device.setMountMap(mountMap);
+                devices.add(device);
+            }
+        }
+        catch (SQLException e)
+        {
+            throw new UserlandException(e.getMessage());
+        }
+        return devices;
+    }
+
+    /** The replica devices (TARGETTBL TYPE 'R'). */
+    public List<ReplicaDevice> getReplicaDevices() throws UserlandException
+    {
+        List<ReplicaDevice> devices = new ArrayList<>();
+        try (PreparedStatement ps = IMEnv.getDB().prepareStatement(
+                "SELECT ID, HOSTNAME, HOSTIP FROM " + IMEnv.getEnv("TARGETTBL") + " WHERE TYPE='R' AND ENABLED=1 ORDER BY ID");
+             ResultSet rs = ps.executeQuery())
+        {
+            while (rs.next())
+            {
+                ReplicaDevice device = new ReplicaDevice();
+                device.setId(rs.getString(1));
+                device.setHostname(rs.getString(2));
+                device.setHostIp(rs.getString(3));
+                devices.add(device);
             }
         }
         catch (SQLException e)

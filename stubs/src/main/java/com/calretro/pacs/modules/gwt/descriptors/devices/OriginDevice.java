@@ -1,0 +1,31 @@
+// Stand-in for the PACS host (not part of this module): an origin device, a server whose wormhole calls (StoreDicomObject, RepohandlerCallback) this one accepts (row of TARGETTBL, TYPE 'O').
+package com.calretro.pacs.modules.gwt.descriptors.devices;
+
+import java.util.Map;
+
+public class OriginDevice extends BaseDevice
+{
+    private String hostIp;
+    /** The origin's repository mounts: the mount as the origin names it -> where it is mounted here. */
+    private Map<String, String> mountMap;
+
+    public String getHostIp()
+    {
+        return hostIp;
+    }
+
+    public void setHostIp(String hostIp)
+    {
+        this.hostIp = hostIp;
+    }
+
+    public Map<String, String> getMountMap()
+    {
+        return mountMap;
+    }
+
+    public void setMountMap(Map<String, String> mountMap)
+    {
+        this.mountMap = mountMap;
+    }
+}

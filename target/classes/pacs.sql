@@ -224,3 +224,12 @@ INSERT INTO Dcobject (SOPIUID, STYIUID, SERIUID, SERNUM, SERMOD, SERDATE, SERDES
 INSERT INTO Dcfields (COLID, TBLNAME, DBNAME, TYPEID, UINAME, MODFLAG, QUALIFIER) VALUES ('RSRC', 'ARCHIVETBL', 'ARCHDIR', 'LO', 'Archive resource', 'N', NULL);
 INSERT INTO Dcjoins (LEFTTBL, RIGHTTBL, LEFTCOL, RIGHTCOL) VALUES ('Dcstudy', 'ARCHIVETBL', 'STYIUID', 'STYIUID');
 INSERT INTO ARCHIVETBL (STYIUID, ARCHDIR) VALUES ('1.2.826.0.1.3680043.2.1125.7.1', 'vol02');
+-- Wormhole area (helper "wormhole"): origin servers (TARGETTBL TYPE 'O', may call /epws/Wormhole) with their repository mounts
+-- (WHMOUNTS: the mount as the origin names it -> the folder it is mounted at here, a relative one under $WHMOUNTS), replica servers
+-- (TARGETTBL TYPE 'R', may call /epws/wormhole/*), and the transactions of the wormhole calls (WHTRANSACTIONS: STATUS INPROCESS|COMPLETED,
+-- ANSWER = the Result given). Demo: origin ORIGIN1 and replica REPLICA1 are this machine (127.0.0.1); ORIGIN1's mount /mnt/repo1 is
+-- $WHMOUNTS/origin1/repo1 (create the folder to use it), /mnt/gone is mounted nowhere.
+CREATE TABLE WHMOUNTS (DEVICE VARCHAR(64), MOUNT VARCHAR(256), LOCALPATH VARCHAR(512), PRIMARY KEY (DEVICE, MOUNT));
+CREATE TABLE WHTRANSACTIONS (ID VARCHAR(128) PRIMARY KEY, STATUS VARCHAR(16), ANSWER VARCHAR(64), UPDATED TIMESTAMP);
+INSERT INTO TARGETTBL (ID, TYPE, HOSTNAME, HOSTIP) VALUES ('ORIGIN1', 'O', 'origin1', '127.0.0.1'), ('REPLICA1', 'R', 'replica1', '127.0.0.1');
+INSERT INTO WHMOUNTS (DEVICE, MOUNT, LOCALPATH) VALUES ('ORIGIN1', '/mnt/repo1', 'origin1/repo1'), ('ORIGIN1', '/mnt/gone', 'origin1/gone');

@@ -3,6 +3,7 @@ package com.calretro.iface;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import imagemed.imsession.IMEnv;
 import imagemed.imsession.IMEnvBase;
 
 import java.io.ByteArrayInputStream;
@@ -10,6 +11,7 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -18,24 +20,43 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** DICOM media: CreateDicomMedia, CheckDicomMedia, RetrieveDicomMedia, DeleteDicomMedia and the download link /mcs/downloadMedia. */
 class MediaTest
 {
-    static final String STUDY = "1.2.826.0.1.3680043.2.1125.1.1";
-    static final String SERIES = "1.2.826.0.1.3680043.2.1125.1.2.1";
+    static final String STUDY = "1.2.826.0.1.3680043.2.1125.64.1";
+    static final String SERIES = "1.2.826.0.1.3680043.2.1125.64.2.1";
 
-    /** The demo study's objects get files (the demo data has none), unless something wrote them already. */
+    /** A study of its own for these tests: two series, three objects, each with a file. */
     @BeforeAll
-    static void objectFiles() throws Exception
+    static void study() throws Exception
     {
+        try (Statement st = IMEnv.getDB().createStatement())
+        {
+            st.executeUpdate("INSERT INTO Dcstudy (STYIUID, SRCSTUDY, MAINST, PATNAME, PATID, ACCNUM, STYDESC, MODALITY) VALUES ('" + STUDY
+                    + "', '" + STUDY + "', 0, 'MEDIA^TEST', 'P9001', 'A9001', 'CT ABDOMEN', 'CT')");
+            st.executeUpdate("INSERT INTO Dcobject (SOPIUID, STYIUID, SERIUID, SERNUM, SERMOD, INSTNUM, FNAME) VALUES"
+                    + " ('1.2.826.0.1.3680043.2.1125.64.3.1', '" + STUDY + "', '" + SERIES + "', 1, 'CT', 1, 'IM_0001'),"
+                    + " ('1.2.826.0.1.3680043.2.1125.64.3.2', '" + STUDY + "', '" + SERIES + "', 1, 'CT', 2, 'IM_0002'),"
+                    + " ('1.2.826.0.1.3680043.2.1125.64.3.3', '" + STUDY + "', '1.2.826.0.1.3680043.2.1125.64.2.2', 2, 'SR', 1, 'SR_0001')");
+        }
         File dir = new File(IMEnvBase.getEnv("STUDYDIR"), STUDY);
         dir.mkdirs();
-        for (String name : new String[] { "IM_0001", "IM_0002", "SRt_0001", "SR_0002", "PDF_0001" })
-            if (!new File(dir, name).isFile())
-                Files.write(new File(dir, name).toPath(), ("object " + name).getBytes());
+        for (String name : new String[] { "IM_0001", "IM_0002", "SR_0001" })
+            Files.write(new File(dir, name).toPath(), ("object " + name).getBytes());
+    }
+
+    @AfterAll
+    static void noStudy() throws Exception
+    {
+        try (Statement st = IMEnv.getDB().createStatement())
+        {
+            st.executeUpdate("DELETE FROM Dcobject WHERE STYIUID='" + STUDY + "'");
+            st.executeUpdate("DELETE FROM Dcstudy WHERE STYIUID='" + STUDY + "'");
+        }
     }
 
     static String soap(String body) throws Exception
@@ -94,7 +115,8 @@ class MediaTest
         String retrieve = call("RetrieveDicomMedia", id);
         assertEquals(id + ".zip", value(retrieve, "FileName"), retrieve);
         byte[] zip = Base64.getMimeDecoder().decode(value(retrieve, "FileContent"));
-        assertEquals(5, zipEntries(zip).size(), zipEntries(zip).toString());
+        assertEquals(List.of("DICOM/ST00001/SE00001/IM00001", "DICOM/ST00001/SE00001/IM00002", "DICOM/ST00001/SE00002/IM00003"),
+                zipEntries(zip));
 
         HttpURLConnection con = (HttpURLConnection) new URL(value(check, "DownloadURL")).openConnection();
         con.setRequestProperty("Range", "bytes=10-19");

@@ -38,6 +38,7 @@ public class StudyInfo extends WSOperation {
 	private static final Logger logger = LogManager.getLogger("com.calretro.epws.studyinfo");
 
 	StudyInfoRequest m_request;
+	protected boolean isPermitted() { return true; }
 
 	enum OBJ_TYPE {
 		PBR, PBD, RAW, PDF, PSG, CAD, SRT, SRX, OTHER
@@ -67,7 +68,7 @@ public class StudyInfo extends WSOperation {
 	}
 
 	StudyInfo(WebServiceContext context, StudyInfoRequest request) {
-		super(context);
+		super(context, null, StudyInfoResponse.class);
 		m_request = request;
 	}
 

@@ -4,11 +4,15 @@ import com.calretro.pacs.common.CloudConnectionUtils;
 import com.calretro.pacs.gcp.GcpDeviceUtils;
 import com.google.api.gax.core.CredentialsProvider;
 import com.google.api.gax.core.FixedCredentialsProvider;
+import com.google.api.gax.core.NoCredentialsProvider;
+import com.google.api.gax.grpc.InstantiatingGrpcChannelProvider;
 import com.google.auth.oauth2.GoogleCredentials;
 import com.google.cloud.pubsub.v1.Publisher;
 import com.google.protobuf.ByteString;
 import com.google.pubsub.v1.ProjectTopicName;
 import com.google.pubsub.v1.PubsubMessage;
+
+import io.grpc.ManagedChannelBuilder;
 
 import imagemed.util.Helper;
 
@@ -72,6 +76,13 @@ public class PubsubPublisher implements CloudCommunicationService {
     }
 
     private Publisher createPublisher(ProjectTopicName topicName, CredentialsProvider credentialsProvider) throws IOException {
+        // A router config "PubSubEndpoint" (host:port) names a Pub/Sub server reached without TLS or credentials.
+        String endpoint = CloudConnectionUtils.getRouterConfigData("PubSubEndpoint");
+        if (endpoint != null) {
+            return Publisher.newBuilder(topicName).setCredentialsProvider(NoCredentialsProvider.create())
+                    .setChannelProvider(InstantiatingGrpcChannelProvider.newBuilder().setEndpoint(endpoint)
+                            .setChannelConfigurator(ManagedChannelBuilder::usePlaintext).build()).build();
+        }
         return Publisher.newBuilder(topicName).setCredentialsProvider(credentialsProvider).build();
     }
 

@@ -9,10 +9,15 @@ import imagemed.imsession.IMEnv;
 import imagemed.imsession.IMEnvBase;
 import imagemed.util.Helper;
 
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.sql.PreparedStatement;
@@ -38,8 +43,8 @@ public class Wormhole
     }
 
     /**
-     * Stores the object at path object of the mount into the study: false when the study is not here (or is an order), the object
-     * belongs to another study, or storing fails; a MountException when the object is not on the mount.
+     * Stores the object at path object of the mount into the study: false when the study is not here (or is an order), the file is
+     * not a DICOM file, the object belongs to another study, or storing fails; a MountException when the object is not on the mount.
      */
     public Boolean storeDicomObject(OriginDevice device, RemoteMountPoint mountPoint, String study, String object) throws MountException
     {
@@ -95,8 +100,9 @@ public class Wormhole
     }
 
     /**
-     * Copies the file into the study folder and records it as an object of the study: SOP instance UID from the file name (a new
-     * one if the name carries none), in the study's series of objects from this device. A stored object is stored again in place.
+     * Copies the DICOM file into the study folder and records it as an object of the study: SOP class and instance UID from its
+     * file meta information (the instance UID from the file name, else a new one, if the meta information lacks it), in the study's
+     * series of objects from this device. A stored object is stored again in place.
      */
     private synchronized boolean store(OriginDevice device, String study, File source)
     {
@@ -116,7 +122,13 @@ public class Wormhole
                 }
             }
 
-            String sopIUID = Helper.getInstanceUIDFromFileName(source.getName());
+            String[] meta = readMeta(source);
+            if (meta == null)
+            {
+                logger.error(source + " is not a DICOM file");
+                return false;
+            }
+            String sopIUID = meta[1] != null ? meta[1] : Helper.getInstanceUIDFromFileName(source.getName());
             File studyDir = new File(IMEnvBase.getEnv("STUDYDIR"), study);
 
             // the same object: the same SOP instance UID, or the same file of the study
@@ -191,7 +203,7 @@ public class Wormhole
 
             try (PreparedStatement ps = IMEnv.getDB().prepareStatement("INSERT INTO " + objectTbl
                     + " (SOPIUID, STYIUID, SERIUID, SERNUM, SERMOD, SERDATE, SERDESC, SOPCLASS, INSTNUM, FNAME, FRAMES, NCOLS, NROWS, DOCTYPE)"
-                    + " VALUES (?, ?, ?, ?, 'OT', ?, ?, NULL, ?, ?, 0, 0, 0, NULL)"))
+                    + " VALUES (?, ?, ?, ?, 'OT', ?, ?, ?, ?, ?, 0, 0, 0, NULL)"))
             {
                 ps.setString(1, sopIUID);
                 ps.setString(2, study);
@@ -199,8 +211,9 @@ public class Wormhole
                 ps.setInt(4, seriesNumber);
                 ps.setString(5, LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")));
                 ps.setString(6, seriesDesc);
-                ps.setInt(7, instanceNumber);
-                ps.setString(8, source.getName());
+                ps.setString(7, meta[0]);
+                ps.setInt(8, instanceNumber);
+                ps.setString(9, source.getName());
                 ps.executeUpdate();
             }
             logger.info("Stored object " + sopIUID + " (" + source + ") into study " + study + " from " + device.getId());
@@ -211,6 +224,50 @@ public class Wormhole
             logger.error("Storing " + source + " into study " + study + " failed: " + e.getMessage());
             return false;
         }
+    }
+
+    /**
+     * The media storage SOP class and instance UIDs (0002,0002 / 0002,0003) of a DICOM file's meta information (each null if
+     * absent); null when the file is not a DICOM file (preamble and "DICM" prefix, explicit VR little endian group 0002).
+     */
+    private static String[] readMeta(File file) throws IOException
+    {
+        String[] meta = new String[2];
+        try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file))))
+        {
+            byte[] prefix = new byte[132];
+            in.readFully(prefix);
+            if (!"DICM".equals(new String(prefix, 128, 4, StandardCharsets.US_ASCII)))
+                return null;
+            while (true)
+            {
+                int group = Short.toUnsignedInt(Short.reverseBytes(in.readShort()));
+                int element = Short.toUnsignedInt(Short.reverseBytes(in.readShort()));
+                if (group != 0x0002)
+                    break;
+                String vr = new String(new byte[] { in.readByte(), in.readByte() }, StandardCharsets.US_ASCII);
+                long length;
+                if (vr.equals("OB") || vr.equals("OW") || vr.equals("OF") || vr.equals("SQ") || vr.equals("UT") || vr.equals("UN"))
+                {
+                    in.readShort();
+                    length = Integer.toUnsignedLong(Integer.reverseBytes(in.readInt()));
+                }
+                else
+                {
+                    length = Short.toUnsignedInt(Short.reverseBytes(in.readShort()));
+                }
+                byte[] value = new byte[(int) length];
+                in.readFully(value);
+                if (element == 0x0002 || element == 0x0003)
+                    meta[element - 2] = new String(value, StandardCharsets.US_ASCII).replaceAll("[\\u0000 ]+$", "");
+            }
+        }
+        catch (EOFException e)
+        {
+            if (meta[0] == null && meta[1] == null)
+                return null;
+        }
+        return meta;
     }
 
     /** A new UID under the UUID root 2.25. */

@@ -199,7 +199,8 @@ INSERT INTO Dcobject (SOPIUID, STYIUID, SERIUID, SERNUM, SERMOD, SERDATE, SERDES
 
 -- Autotest area, continued (helper "autotest"): AE title and port of DICOM devices (DicomToolbox), study folders ("<owner>/<name>")
 -- and the studies put in them (FOLDERS, FOLDERSTUDIES; STATIC 1 = put in statically), the user table of the admin pages (ACCESSTBL,
--- a view of USERS). Demo: the deleted study ...5.1 lies in the archive volume vol01 (its files: $ARCHIVE_DIR/vol01/<uid>/), a folder of the admin.
+-- a view of USERS). Demo: the deleted study ...5.1 lies in the archive volume vol01 (its files: $ARCHIVE_DIR/vol01/<uid>/), a folder of the admin,
+-- the services of PACS2 (QR_P: a code beside the DicomService ones, as DeviceInfo lists it).
 ALTER TABLE TARGETTBL ADD COLUMN AETITLE VARCHAR(16);
 ALTER TABLE TARGETTBL ADD COLUMN PORT INT;
 CREATE TABLE FOLDERS (NAME VARCHAR(128) PRIMARY KEY, OWNER VARCHAR(64), CREATED TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
@@ -209,6 +210,7 @@ INSERT INTO ARCHIVETBL (STYIUID, ARCHDIR) VALUES ('1.2.826.0.1.3680043.2.1125.5.
 INSERT INTO FOLDERS (NAME, OWNER) VALUES ('admin/teaching', 'admin');
 INSERT INTO FOLDERSTUDIES (FOLDER, STYIUID, STATIC) VALUES ('admin/teaching', '1.2.826.0.1.3680043.2.1125.1.1', 1);
 UPDATE TARGETTBL SET AETITLE='PACS2', PORT=104 WHERE ID='PACS2';
+INSERT INTO DEVSERVTBL (DEVICE, SERVICE) VALUES ('PACS2', 'STORE'), ('PACS2', 'FIND'), ('PACS2', 'MOVE'), ('PACS2', 'QR_P');
 -- Devel area (helper "devel"): a developer (password developer) with the Developer and Open rights only: GetInfo is allowed,
 -- OperLocation and CheckIntegrity (Developer + Admin) and DeleteObject (Delete) are not. A study at MAIN with an XA image and a key
 -- object selection (KO) to delete objects from (its files are not written here: put them under $STUDYDIR/<study uid>/ to see them go).
@@ -233,3 +235,15 @@ CREATE TABLE WHMOUNTS (DEVICE VARCHAR(64), MOUNT VARCHAR(256), LOCALPATH VARCHAR
 CREATE TABLE WHTRANSACTIONS (ID VARCHAR(128) PRIMARY KEY, STATUS VARCHAR(16), ANSWER VARCHAR(64), UPDATED TIMESTAMP);
 INSERT INTO TARGETTBL (ID, TYPE, HOSTNAME, HOSTIP) VALUES ('ORIGIN1', 'O', 'origin1', '127.0.0.1'), ('REPLICA1', 'R', 'replica1', '127.0.0.1');
 INSERT INTO WHMOUNTS (DEVICE, MOUNT, LOCALPATH) VALUES ('ORIGIN1', '/mnt/repo1', 'origin1/repo1'), ('ORIGIN1', '/mnt/gone', 'origin1/gone');
+-- Cloud area (helper "cloud"): the router's connection to the cloud PACS (CLOUDCONNECTION: QueryServiceURL = the cloud's query
+-- service, served here by com.calretro.remote.cloud.CloudQueryService on 127.0.0.1:18190), and per device the protocol, all
+-- its settings as JSON (DETAILS, written when a device is saved from the cloud) and how long it stays disabled (DISABLEDUNTIL, NULL =
+-- until enabled again). TARGETTBL TYPE codes of the device kinds: D DICOM, S backup source, B backup target, M media creator,
+-- N media PACS, C child, P parent, W web service, V viewer, O origin, R replica.
+CREATE TABLE CLOUDCONNECTION (PROPKEY VARCHAR(64) PRIMARY KEY, PROPVALUE VARCHAR(1024));
+ALTER TABLE TARGETTBL ADD COLUMN PROTOCOL VARCHAR(16);
+ALTER TABLE TARGETTBL ADD COLUMN DETAILS VARCHAR(16000);
+ALTER TABLE TARGETTBL ADD COLUMN DISABLEDUNTIL TIMESTAMP;
+INSERT INTO CLOUDCONNECTION (PROPKEY, PROPVALUE) VALUES ('QueryServiceURL', 'http://127.0.0.1:18190/');
+-- Demo: CLOUDRECV, a web-service device the cloud's notifications are relayed to (com.calretro.remote.OutboundReceiver on port 18195).
+INSERT INTO TARGETTBL (ID, TYPE, HOSTNAME, URL, CONNECTTIMEOUT, RESPONSETIMEOUT) VALUES ('CLOUDRECV', 'W', 'cloud-receiver', 'http://127.0.0.1:18195/receiver', 5, 10);

@@ -22,7 +22,9 @@ public class IMFilterStringPart
     /** The part's text (for a range "from:to"); both flags (trimmed, unquoted) are kept for the callers' form: the content is stored plain. */
     public String getContent(boolean trimmed, boolean unquoted)
     {
-        return trimmed ? content.trim() : content;
+        String c = trimmed ? content.trim() : content;
+        // unquoted: a raw part written in double quotes stands for the text inside them (`""` = the empty value)
+        return unquoted && c.length() >= 2 && c.startsWith("\"") && c.endsWith("\"") ? c.substring(1, c.length() - 1) : c;
     }
 
     public Mode getMode()

@@ -1,4 +1,4 @@
-// Stand-in for the PACS host (not part of this module): the PACS environment, read from system properties or environment variables, with defaults under one work folder.
+// Stand-in for the PACS host (not part of this module): the PACS environment, read from system properties, defaults or environment variables, else a folder under one work folder.
 package imagemed.imsession;
 
 import java.io.File;
@@ -29,6 +29,8 @@ public class IMEnvBase
         DEFAULTS.put("TOOLS_HOME", new File("stubs/bin").getAbsolutePath());
         // the store programs (whstore under SR_HOME/bin): stubs/bin
         DEFAULTS.put("SR_HOME", new File("stubs").getAbsolutePath());
+        // the installation's home (DeviceOper's component/dicom/ctrl): stubs/bin, not the login's HOME
+        DEFAULTS.put("HOME", new File("stubs/bin").getAbsolutePath());
         // the installation's configuration folder (taskd's resources.cfg)
         new File(getEnv("VAR"), "conf").mkdirs();
     }
@@ -46,12 +48,14 @@ public class IMEnvBase
         return value != null ? value : System.getenv(key);
     }
 
+    /** A system property first, then the defaults above, then an environment variable. */
     public static String getEnv(String key)
     {
-        String value = lookup(key);
-        if (value != null)
-            return value;
-        value = DEFAULTS.get(key);
+        String value = System.getProperty(key);
+        if (value == null)
+            value = DEFAULTS.get(key);
+        if (value == null)
+            value = System.getenv(key);
         if (value != null)
             return value;
         // any other key names a folder of the PACS installation

@@ -11,9 +11,7 @@ import java.io.IOException;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 public class FolderToolbox
@@ -66,7 +64,7 @@ public class FolderToolbox
             ps.setInt(3, statically ? 1 : 0);
             ps.executeUpdate();
         }
-        log(session.getUser().getUserId(), study, "Added to folder " + folder);
+        StudyToolbox.operLog(session.getUser().getUserId(), study, "Added to folder " + folder);
         return study;
     }
 
@@ -98,7 +96,7 @@ public class FolderToolbox
                 ps.setString(1, folder);
                 ps.setString(2, study);
                 if (ps.executeUpdate() > 0)
-                    log(user, study, "Removed from folder " + folder);
+                    StudyToolbox.operLog(user, study, "Removed from folder " + folder);
             }
         }
         catch (IMException | SQLException e)
@@ -122,21 +120,6 @@ public class FolderToolbox
             {
                 return rs.next();
             }
-        }
-    }
-
-    /** An operation log row (Dclogs). */
-    private static void log(String user, String study, String message) throws SQLException
-    {
-        try (PreparedStatement ps = IMEnv.getDB().prepareStatement(
-                "INSERT INTO Dclogs (LOGTIME, LOGTYPE, SERVERID, USERID, STUDYUID, MESSAGE) VALUES (?, 'FOLDER', ?, ?, ?, ?)"))
-        {
-            ps.setString(1, new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
-            ps.setString(2, IMEnvBase.getEnv("SERVERNAME"));
-            ps.setString(3, user);
-            ps.setString(4, study);
-            ps.setString(5, message);
-            ps.executeUpdate();
         }
     }
 }

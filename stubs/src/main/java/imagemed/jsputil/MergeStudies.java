@@ -15,9 +15,7 @@ import java.nio.file.StandardCopyOption;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -107,10 +105,10 @@ public class MergeStudies
                 }
                 update("UPDATE Dcattach SET STYIUID=? WHERE STYIUID=?", primary, study);
                 update("UPDATE " + IMEnvBase.getEnv("STUDYTBL") + " SET DELETED='yes' WHERE STYIUID=?", study);
-                log(session.getUser().getUserId(), study, "Merged into " + primary);
+                StudyToolbox.operLog(session.getUser().getUserId(), study, "Merged into " + primary);
             }
             updateModalities(primary);
-            log(session.getUser().getUserId(), primary, "Merged studies " + String.join(", ", studies));
+            StudyToolbox.operLog(session.getUser().getUserId(), primary, "Merged studies " + String.join(", ", studies));
             return true;
         }
         catch (SQLException | IOException e)
@@ -188,12 +186,6 @@ public class MergeStudies
             update("UPDATE " + IMEnvBase.getEnv("STUDYTBL") + " SET MODALITY=? WHERE STYIUID=?", String.join("\\", modalities), study);
     }
 
-    /** An operation log row (Dclogs). */
-    static void log(String user, String study, String message) throws SQLException
-    {
-        update("INSERT INTO Dclogs (LOGTIME, LOGTYPE, SERVERID, USERID, STUDYUID, MESSAGE) VALUES (?, 'STUDY', ?, ?, ?, ?)",
-                new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()), IMEnvBase.getEnv("SERVERNAME"), user, study, message);
-    }
 
     private static boolean exists(String sql, String... args) throws SQLException
     {

@@ -183,7 +183,7 @@ public class Splitter
                 MergeStudies.moveObject(study, newStudy, object[0], object[1]);
             MergeStudies.updateModalities(study);
             MergeStudies.updateModalities(newStudy);
-            MergeStudies.log(session.getUser().getUserId(), study, "Split " + selected.size() + " object(s) into " + newStudy);
+            StudyToolbox.operLog(session.getUser().getUserId(), study, "Split " + selected.size() + " object(s) into " + newStudy);
             getStateFile().delete();
             return true;
         }

@@ -5,7 +5,8 @@ import java.util.Properties;
 
 /**
  * Usage: TaskRunner <class> <args...>   (or the whole command line as one argument).
- * System property taskd.retries (default 0) is how many retries a task that asks for one gets.
+ * System property taskd.retries (default 0) is how many retries a task that asks for one gets (also the tasks it queues,
+ * which run before this exits).
  * Exit status: 0 done, 1 retry still asked for, 2 failed (-1), 3 class or arguments rejected.
  */
 public final class TaskRunner
@@ -50,7 +51,17 @@ public final class TaskRunner
     {
         if (argv.length == 1)
             argv = Taskd.tokenize(argv[0]);
-        Integer rc = run(argv, Integer.getInteger("taskd.retries", 0));
+        int retries = Integer.getInteger("taskd.retries", 0);
+        Taskd.setMaxRetries(retries);
+        Integer rc = run(argv, retries);
+        try
+        {
+            Taskd.awaitIdle();
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
         System.exit(rc == null ? 3 : rc == IMScript.DONE ? 0 : rc == IMScript.RETRY ? 1 : 2);
     }
 }

@@ -16,6 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -29,6 +30,12 @@ public final class Taskd
         t.setDaemon(true);
         return t;
     });
+
+    /** Tasks in the queue (queued, running or waiting for a retry). */
+    private static final AtomicInteger active = new AtomicInteger();
+
+    /** How many retries a task gets; taskd itself retries as long as a task asks (TaskRunner sets a bound). */
+    private static volatile int maxRetries = Integer.MAX_VALUE;
 
     /** Pending (queued or waiting for a retry) collapsible tasks by duplicate id. */
     private static final Map<String, Task> pending = new ConcurrentHashMap<>();
@@ -181,6 +188,7 @@ public final class Taskd
             return -1;
         }
         logger.info("Task " + task.id + " queued (" + type + "): " + cmd);
+        active.incrementAndGet();
         executor.execute(() -> run(task));
         return task.id;
     }
@@ -192,7 +200,7 @@ public final class Taskd
         update(task, "RUNNING");
         IMScriptContext ctx = new IMScriptContext(new IMScriptContext.JobInfo(task.parent, task.script.getDisplayName(task.args)));
         int rc = attempt(task.script, task.args, task.retry, ctx);
-        if (rc == IMScript.RETRY)
+        if (rc == IMScript.RETRY && task.retry < maxRetries)
         {
             int sec = task.script.getRetrySec(task.retry);
             task.retry++;
@@ -207,8 +215,21 @@ public final class Taskd
             executor.schedule(() -> run(task), sec, TimeUnit.SECONDS);
             return;
         }
-        logger.info("Task " + task.id + (rc == IMScript.DONE ? " done" : " failed (" + rc + ")") + ": " + task.cmd);
+        logger.info("Task " + task.id + (rc == IMScript.DONE ? " done" : rc == IMScript.RETRY ? " given up after " + task.retry + " retries"
+                : " failed (" + rc + ")") + ": " + task.cmd);
         finish(task);
+    }
+
+    static void setMaxRetries(int retries)
+    {
+        maxRetries = retries;
+    }
+
+    /** Waits until no task is left in the queue (queued, running or waiting for a retry). */
+    public static void awaitIdle() throws InterruptedException
+    {
+        while (active.get() > 0)
+            Thread.sleep(100);
     }
 
     private static void finish(Task task)
@@ -230,6 +251,7 @@ public final class Taskd
         {
             logger.error("Task " + task.id + " could not be removed from the queue: " + e.getMessage());
         }
+        active.decrementAndGet();
     }
 
     private static void update(Task task, String state)

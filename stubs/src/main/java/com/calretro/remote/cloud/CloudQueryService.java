@@ -72,6 +72,12 @@ public class CloudQueryService
         return requests;
     }
 
+    private void record(String request)
+    {
+        requests.add(request);
+        System.out.println("cloud: " + request);
+    }
+
     /** The audience of a bearer ID token, or null when the header holds none. */
     private static String audience(String authorization)
     {
@@ -118,7 +124,7 @@ public class CloudQueryService
             status = 200;
             body = Base64.getEncoder().encode(Files.readAllBytes(file.toPath()));
         }
-        requests.add("payload " + name + " -> " + status);
+        record("payload " + name + " -> " + status);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody())
         {
@@ -176,7 +182,7 @@ public class CloudQueryService
                     response = error(new GetDeviceDetailsResponse(), "Device " + id + " settings unreadable: " + e);
                 }
             }
-            requests.add("GetDeviceDetails " + id + " -> " + response.getResult());
+            record("GetDeviceDetails " + id + " -> " + response.getResult());
             return response;
         }
 

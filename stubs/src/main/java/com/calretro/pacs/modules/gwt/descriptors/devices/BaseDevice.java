@@ -5,6 +5,41 @@ public class BaseDevice
 {
     protected String id;
     protected String hostname;
+    // cloud: the device's type (set by each kind of device), port, protocol and category
+    protected DeviceType type;
+    protected Integer port;
+    protected DeviceProtocols protocol;
+    protected Category category;
+
+    public DeviceType getType()
+    {
+        return type;
+    }
+
+    public Integer getPort()
+    {
+        return port;
+    }
+
+    public void setPort(Integer port)
+    {
+        this.port = port;
+    }
+
+    public DeviceProtocols getProtocol()
+    {
+        return protocol;
+    }
+
+    public void setProtocol(DeviceProtocols protocol)
+    {
+        this.protocol = protocol;
+    }
+
+    public void setCategory(Category category)
+    {
+        this.category = category;
+    }
 
     public String getId()
     {

@@ -6,6 +6,23 @@ import java.util.Map;
 public class OriginDevice extends BaseDevice
 {
     private String hostIp;
+    // cloud: the device's kind, the user its calls run as
+    private String serviceUser;
+
+    public OriginDevice()
+    {
+        type = DeviceType.ORIGIN;
+    }
+
+    public String getServiceUser()
+    {
+        return serviceUser;
+    }
+
+    public void setServiceUser(String serviceUser)
+    {
+        this.serviceUser = serviceUser;
+    }
     /** The origin's repository mounts: the mount as the origin names it -> where it is mounted here. */
     private Map<String, String> mountMap;
 

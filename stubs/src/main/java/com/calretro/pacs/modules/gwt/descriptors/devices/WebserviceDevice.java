@@ -1,6 +1,7 @@
 // Stand-in for the PACS host (not part of this module): a web-service device, a system allowed to call this module or to receive its notifications.
 package com.calretro.pacs.modules.gwt.descriptors.devices;
 
+import com.calretro.pacs.modules.gwt.descriptors.devices.ws.PriorIdentifierType;
 import com.calretro.pacs.modules.gwt.descriptors.devices.ws.WSOutbound;
 
 import java.util.List;
@@ -14,6 +15,28 @@ public class WebserviceDevice extends BaseDevice
     private int connectTimeout;
     private int responseTimeout;
     private List<WSOutbound> outboundMessages;
+    // cloud: the device's kind, whether it gets all reports of a study, and whether (how, from which score on) it rates priors
+    private Boolean allReport;
+    private Boolean priorRelevancy;
+    private PriorIdentifierType priorIdType;
+    private Integer relevancyThreshold;
+
+    public WebserviceDevice()
+    {
+        type = DeviceType.WEB_SERVICE;
+    }
+
+    public void setAllReport(Boolean allReport)
+    {
+        this.allReport = allReport;
+    }
+
+    public void setPriorRelevancy(Boolean priorRelevancy, PriorIdentifierType priorIdType, Integer relevancyThreshold)
+    {
+        this.priorRelevancy = priorRelevancy;
+        this.priorIdType = priorIdType;
+        this.relevancyThreshold = relevancyThreshold;
+    }
 
     public String getHostIp()
     {

@@ -3,16 +3,27 @@ package com.calretro.pacs.services.settings.client.interfaces;
 
 import com.calretro.pacs.connector.Connector;
 import com.calretro.pacs.modules.gwt.descriptors.devices.BaseDevice;
+import com.calretro.pacs.modules.gwt.descriptors.devices.DeviceProtocols;
+import com.calretro.pacs.modules.gwt.descriptors.devices.DeviceType;
+import com.calretro.pacs.modules.gwt.descriptors.devices.DicomDevice;
+import com.calretro.pacs.modules.gwt.descriptors.devices.DicomService;
 import com.calretro.pacs.modules.gwt.descriptors.devices.OriginDevice;
 import com.calretro.pacs.modules.gwt.descriptors.devices.ReplicaDevice;
+import com.calretro.pacs.modules.gwt.descriptors.devices.ViewerDevice;
 import com.calretro.pacs.modules.gwt.descriptors.devices.WebserviceDevice;
 import com.calretro.pacs.modules.gwt.descriptors.devices.ws.AcquisitionType;
 import com.calretro.pacs.modules.gwt.descriptors.devices.ws.CorrectionType;
 import com.calretro.pacs.modules.gwt.descriptors.devices.ws.DerivationTriggerEvent;
+import com.calretro.pacs.modules.gwt.descriptors.devices.ws.DeleteMode;
 import com.calretro.pacs.modules.gwt.descriptors.devices.ws.DerivationType;
+import com.calretro.pacs.modules.gwt.descriptors.devices.ws.ReportAcquisitionTriggerEvent;
+import com.calretro.pacs.modules.gwt.descriptors.devices.ws.Status;
 import com.calretro.pacs.modules.gwt.descriptors.devices.ws.StudyAcquisitionTriggerEvent;
 import com.calretro.pacs.modules.gwt.descriptors.devices.ws.StudyCorrectedTriggerEvent;
+import com.calretro.pacs.modules.gwt.descriptors.devices.ws.StudyDeletedTriggerEvent;
 import com.calretro.pacs.modules.gwt.descriptors.devices.ws.StudyStatusTriggerEvent;
+import com.calretro.pacs.modules.gwt.descriptors.devices.ws.StudyUpdateTriggerEvent;
+import com.calretro.pacs.modules.gwt.descriptors.devices.ws.StudyUpdateType;
 import com.calretro.pacs.modules.gwt.descriptors.devices.ws.TriggerEvent;
 import com.calretro.pacs.modules.gwt.descriptors.devices.ws.WSEventType;
 import com.calretro.pacs.modules.gwt.descriptors.devices.ws.WSMessageType;
@@ -25,9 +36,11 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class SettingsFacade
 {
@@ -145,7 +158,7 @@ public class SettingsFacade
         }
     }
 
-    /** The device with that id: a WebserviceDevice (with its outbound messages) for type W, else a BaseDevice; null when unknown. */
+    /** The device with that id: a WebserviceDevice (with its outbound messages) for type W, else the device of its type (or a BaseDevice); null when unknown. */
     public BaseDevice getDevice(String id) throws UserlandException
     {
         try (PreparedStatement ps = IMEnv.getDB().prepareStatement(
@@ -158,12 +171,7 @@ public class SettingsFacade
                 if (!rs.next())
                     return null;
                 if (!"W".equals(rs.getString(9)))
-                {
-                    BaseDevice device = new BaseDevice();
-                    device.setId(rs.getString(1));
-                    device.setHostname(rs.getString(2));
-                    return device;
-                }
+                    return getOtherDevice(rs.getString(1), rs.getString(9));
                 WebserviceDevice device = new WebserviceDevice();
                 device.setId(rs.getString(1));
                 device.setHostname(rs.getString(2));
@@ -181,6 +189,64 @@ public class SettingsFacade
         {
             throw new UserlandException(e.getMessage());
         }
+    }
+
+    /** cloud: a device other than a web-service one, built as the kind of device its TYPE names (DICOM devices with their services). */
+    private BaseDevice getOtherDevice(String id, String typeCode) throws SQLException
+    {
+        DeviceType type = DeviceType.getByCode(typeCode);
+        BaseDevice device;
+        if (type == DeviceType.VIEWER)
+            device = new ViewerDevice();
+        else if (type == DeviceType.ORIGIN)
+            device = new OriginDevice();
+        else if (type == DeviceType.REPLICA)
+            device = new ReplicaDevice();
+        else if (type != null && type != DeviceType.WEB_SERVICE)
+            device = new DicomDevice(type);
+        else
+            device = new BaseDevice();
+        try (PreparedStatement ps = IMEnv.getDB().prepareStatement(
+                "SELECT HOSTNAME, HOSTIP, USERID, PORT, PROTOCOL, AETITLE FROM " + IMEnv.getEnv("TARGETTBL") + " WHERE ID=?"))
+        {
+            ps.setString(1, id);
+            try (ResultSet rs = ps.executeQuery())
+            {
+                rs.next();
+                device.setId(id);
+                device.setHostname(rs.getString(1));
+                device.setPort(rs.getObject(4) == null ? null : rs.getInt(4));
+                device.setProtocol(DeviceProtocols.getByName(rs.getString(5)));
+                if (device instanceof OriginDevice)
+                {
+                    ((OriginDevice) device).setHostIp(rs.getString(2));
+                    ((OriginDevice) device).setServiceUser(rs.getString(3));
+                }
+                else if (device instanceof ReplicaDevice)
+                {
+                    ((ReplicaDevice) device).setHostIp(rs.getString(2));
+                    ((ReplicaDevice) device).setServiceUser(rs.getString(3));
+                }
+                else if (device instanceof DicomDevice)
+                    ((DicomDevice) device).setAeTitle(rs.getString(6));
+            }
+        }
+        if (device instanceof DicomDevice)
+        {
+            Set<DicomService> services = new HashSet<>();
+            try (PreparedStatement ps = IMEnv.getDB().prepareStatement("SELECT SERVICE FROM " + IMEnv.getEnv("DEVSERVTBL") + " WHERE DEVICE=?"))
+            {
+                ps.setString(1, id);
+                try (ResultSet rs = ps.executeQuery())
+                {
+                    while (rs.next())
+                        if (DicomService.getByServiceCode(rs.getString(1)) != null)
+                            services.add(DicomService.getByServiceCode(rs.getString(1)));
+                }
+            }
+            ((DicomDevice) device).setServices(services);
+        }
+        return device;
     }
 
     /** A device's outbound messages with their triggers, from WSOUTBOUNDTBL (one row per message, event kind and trigger value). */
@@ -209,6 +275,9 @@ public class SettingsFacade
                         case STUDY_ACQUISITION: trigger = new StudyAcquisitionTriggerEvent(); break;
                         case STUDY_STATUS: trigger = new StudyStatusTriggerEvent(); break;
                         case STUDY_CORRECTED: trigger = new StudyCorrectedTriggerEvent(); break;
+                        case STUDY_DELETED: trigger = new StudyDeletedTriggerEvent(); break;
+                        case REPORT_ACQUISITION: trigger = new ReportAcquisitionTriggerEvent(); break;
+                        case STUDY_UPDATE: trigger = new StudyUpdateTriggerEvent(); break;
                         default: trigger = new DerivationTriggerEvent(); break;
                         }
                         triggers.put(messageType + "/" + eventType, trigger);
@@ -221,6 +290,13 @@ public class SettingsFacade
                         ((StudyStatusTriggerEvent) trigger).addStatusValue(Integer.valueOf(value));
                     else if (trigger instanceof StudyCorrectedTriggerEvent)
                         ((StudyCorrectedTriggerEvent) trigger).addCorrectionType(CorrectionType.valueOf(value));
+                    else if (trigger instanceof StudyDeletedTriggerEvent)
+                        ((StudyDeletedTriggerEvent) trigger).addStatusValue(DeleteMode.valueOf(value));
+                    else if (trigger instanceof ReportAcquisitionTriggerEvent) // value "<status id>:<label>"
+                        ((ReportAcquisitionTriggerEvent) trigger).getStatusValues().add(
+                                new Status(Integer.valueOf(value.split(":", 2)[0]), value.contains(":") ? value.split(":", 2)[1] : null));
+                    else if (trigger instanceof StudyUpdateTriggerEvent)
+                        ((StudyUpdateTriggerEvent) trigger).addStudyUpdateType(StudyUpdateType.valueOf(value));
                     else
                         ((DerivationTriggerEvent) trigger).addDerivationType(DerivationType.valueOf(value));
                 }

@@ -8,6 +8,9 @@ import java.util.Map;
 public class IMEnvBase
 {
     private static final Map<String, String> DEFAULTS = new HashMap<>();
+    // one work folder per process unless PACS_HOME names one, so its files start as fresh as the in-memory database
+    private static final String HOME = System.getProperty("PACS_HOME", System.getenv("PACS_HOME") != null ? System.getenv("PACS_HOME")
+            : new File(System.getProperty("java.io.tmpdir"), "pacs-" + ProcessHandle.current().pid()).getPath());
 
     static
     {
@@ -35,17 +38,10 @@ public class IMEnvBase
         new File(getEnv("VAR"), "conf").mkdirs();
     }
 
-    /** The work folder all default paths lie under: setting PACS_HOME, else ${java.io.tmpdir}/pacs. */
+    /** The work folder all default paths lie under: setting PACS_HOME, else ${java.io.tmpdir}/pacs-<process id>. */
     public static String getHome()
     {
-        String home = lookup("PACS_HOME");
-        return home != null ? home : new File(System.getProperty("java.io.tmpdir"), "pacs").getPath();
-    }
-
-    private static String lookup(String key)
-    {
-        String value = System.getProperty(key);
-        return value != null ? value : System.getenv(key);
+        return HOME;
     }
 
     /** A system property first, then the defaults above, then an environment variable. */

@@ -73,6 +73,7 @@ public class CreateTaskFile
             ProcessBuilder pb = new ProcessBuilder("sh", "-c", cmd).redirectErrorStream(true)
                     .redirectOutput(new File(IMEnvBase.getEnv("TMP"), "taskqueue." + id + ".out"));
             pb.environment().put("TASKQUEUE_LIST", list.getPath());
+            pb.environment().put("PACS_HOME", IMEnvBase.getHome());
             int rc = pb.start().waitFor();
             logger.info("Native task " + id + (rc == 0 ? " done" : " failed (" + rc + ")") + ": " + cmd);
         }

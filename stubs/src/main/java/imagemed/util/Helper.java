@@ -1,6 +1,8 @@
 // Stand-in for the PACS host (not part of this module): the host's general helpers (URL coding, files, running programs, logging).
 package imagemed.util;
 
+import imagemed.imsession.IMEnvBase;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -84,6 +86,8 @@ public class Helper
                     environment.put(entry.substring(0, eq), entry.substring(eq + 1));
             }
         }
+        // the stand-in's scripts find the work folder through PACS_HOME
+        pb.environment().putIfAbsent("PACS_HOME", IMEnvBase.getHome());
         try
         {
             Process process = pb.start();

@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Properties;
@@ -38,6 +39,17 @@ public class IMEnv extends IMEnvBase
             }
         }
         return con;
+    }
+
+    /** Runs an INSERT, UPDATE, DELETE or MERGE with the values as its string parameters; the number of rows changed. */
+    public static int update(String sql, String... values) throws SQLException
+    {
+        try (PreparedStatement ps = getDB().prepareStatement(sql))
+        {
+            for (int i = 0; i < values.length; i++)
+                ps.setString(i + 1, values[i]);
+            return ps.executeUpdate();
+        }
     }
 
     /** A setting of a PACS configuration file: ${CONF}/<file> read as properties on each call; null when the file or key is absent. */

@@ -48,9 +48,9 @@ public class DicomToolbox
     /** Removes a device with its services. */
     public static void removeDevice(String id) throws IMException, SQLException
     {
-        if (update("DELETE FROM " + IMEnvBase.getEnv("TARGETTBL") + " WHERE ID=?", id) == 0)
+        if (IMEnv.update("DELETE FROM " + IMEnvBase.getEnv("TARGETTBL") + " WHERE ID=?", id) == 0)
             throw new IMException("No such device: " + id);
-        update("DELETE FROM " + IMEnvBase.getEnv("DEVSERVTBL") + " WHERE DEVICE=?", id);
+        IMEnv.update("DELETE FROM " + IMEnvBase.getEnv("DEVSERVTBL") + " WHERE DEVICE=?", id);
     }
 
     /** Adds a device (p_id, p_type default D, p_host, p_ip, p_aet, p_port, p_services); a device with an AE title needs a store SCP restart. */
@@ -98,7 +98,7 @@ public class DicomToolbox
         String[][] columns = { { "p_type", "TYPE" }, { "p_host", "HOSTNAME" }, { "p_ip", "HOSTIP" }, { "p_aet", "AETITLE" } };
         for (String[] column : columns)
             if (mp.getParameter(column[0]) != null)
-                update("UPDATE " + IMEnvBase.getEnv("TARGETTBL") + " SET " + column[1] + "=? WHERE ID=?", mp.getParameter(column[0]), id);
+                IMEnv.update("UPDATE " + IMEnvBase.getEnv("TARGETTBL") + " SET " + column[1] + "=? WHERE ID=?", mp.getParameter(column[0]), id);
         if (mp.getParameter("p_port") != null)
         {
             try (PreparedStatement ps = IMEnv.getDB().prepareStatement("UPDATE " + IMEnvBase.getEnv("TARGETTBL") + " SET PORT=? WHERE ID=?"))
@@ -114,7 +114,7 @@ public class DicomToolbox
             todo = STORESCPRESTART;
         if (mp.getParameter("p_services") != null)
         {
-            update("DELETE FROM " + IMEnvBase.getEnv("DEVSERVTBL") + " WHERE DEVICE=?", id);
+            IMEnv.update("DELETE FROM " + IMEnvBase.getEnv("DEVSERVTBL") + " WHERE DEVICE=?", id);
             setServices(id, mp.getParameter("p_services"));
         }
         return todo;
@@ -136,16 +136,6 @@ public class DicomToolbox
             return;
         for (String service : services.split(","))
             if (!service.isBlank())
-                update("MERGE INTO " + IMEnvBase.getEnv("DEVSERVTBL") + " (DEVICE, SERVICE) KEY (DEVICE, SERVICE) VALUES (?, ?)", id, service.trim());
-    }
-
-    private static int update(String sql, String... args) throws SQLException
-    {
-        try (PreparedStatement ps = IMEnv.getDB().prepareStatement(sql))
-        {
-            for (int i = 0; i < args.length; i++)
-                ps.setString(i + 1, args[i]);
-            return ps.executeUpdate();
-        }
+                IMEnv.update("MERGE INTO " + IMEnvBase.getEnv("DEVSERVTBL") + " (DEVICE, SERVICE) KEY (DEVICE, SERVICE) VALUES (?, ?)", id, service.trim());
     }
 }

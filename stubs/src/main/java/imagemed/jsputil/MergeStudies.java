@@ -103,8 +103,8 @@ public class MergeStudies
                     else
                         moveObject(study, primary, object[0], object[1]);
                 }
-                update("UPDATE Dcattach SET STYIUID=? WHERE STYIUID=?", primary, study);
-                update("UPDATE " + IMEnvBase.getEnv("STUDYTBL") + " SET DELETED='yes' WHERE STYIUID=?", study);
+                IMEnv.update("UPDATE Dcattach SET STYIUID=? WHERE STYIUID=?", primary, study);
+                IMEnv.update("UPDATE " + IMEnvBase.getEnv("STUDYTBL") + " SET DELETED='yes' WHERE STYIUID=?", study);
                 StudyToolbox.operLog(session.getUser().getUserId(), study, "Merged into " + primary);
             }
             updateModalities(primary);
@@ -154,18 +154,18 @@ public class MergeStudies
             toDir.mkdirs();
             Files.move(file.toPath(), new File(toDir, newName).toPath(), StandardCopyOption.ATOMIC_MOVE);
         }
-        update("UPDATE " + IMEnvBase.getEnv("OBJECTTBL") + " SET STYIUID=?, FNAME=? WHERE SOPIUID=?", to, newName, sop);
-        update("UPDATE Dcframe SET STYIUID=?, FNAME=? WHERE STYIUID=? AND FNAME=?", to, newName, from, fileName);
-        update("UPDATE REPORTTBL SET STYIUID=? WHERE SRSOPIUID=?", to, sop);
+        IMEnv.update("UPDATE " + IMEnvBase.getEnv("OBJECTTBL") + " SET STYIUID=?, FNAME=? WHERE SOPIUID=?", to, newName, sop);
+        IMEnv.update("UPDATE Dcframe SET STYIUID=?, FNAME=? WHERE STYIUID=? AND FNAME=?", to, newName, from, fileName);
+        IMEnv.update("UPDATE REPORTTBL SET STYIUID=? WHERE SRSOPIUID=?", to, sop);
     }
 
     /** Removes an object of a study (row, per-frame data, report, file). */
     static void removeObject(String study, String sop, String fileName) throws SQLException, IOException
     {
         Files.deleteIfExists(new File(new File(IMEnvBase.getEnv("STUDYDIR"), study), fileName).toPath());
-        update("DELETE FROM " + IMEnvBase.getEnv("OBJECTTBL") + " WHERE SOPIUID=?", sop);
-        update("DELETE FROM Dcframe WHERE STYIUID=? AND FNAME=?", study, fileName);
-        update("DELETE FROM REPORTTBL WHERE SRSOPIUID=?", sop);
+        IMEnv.update("DELETE FROM " + IMEnvBase.getEnv("OBJECTTBL") + " WHERE SOPIUID=?", sop);
+        IMEnv.update("DELETE FROM Dcframe WHERE STYIUID=? AND FNAME=?", study, fileName);
+        IMEnv.update("DELETE FROM REPORTTBL WHERE SRSOPIUID=?", sop);
     }
 
     /** Sets the study's modalities to those of its series ("CT\SR"). */
@@ -183,7 +183,7 @@ public class MergeStudies
             }
         }
         if (!modalities.isEmpty())
-            update("UPDATE " + IMEnvBase.getEnv("STUDYTBL") + " SET MODALITY=? WHERE STYIUID=?", String.join("\\", modalities), study);
+            IMEnv.update("UPDATE " + IMEnvBase.getEnv("STUDYTBL") + " SET MODALITY=? WHERE STYIUID=?", String.join("\\", modalities), study);
     }
 
 
@@ -197,16 +197,6 @@ public class MergeStudies
             {
                 return rs.next();
             }
-        }
-    }
-
-    private static int update(String sql, String... args) throws SQLException
-    {
-        try (PreparedStatement ps = IMEnv.getDB().prepareStatement(sql))
-        {
-            for (int i = 0; i < args.length; i++)
-                ps.setString(i + 1, args[i]);
-            return ps.executeUpdate();
         }
     }
 }

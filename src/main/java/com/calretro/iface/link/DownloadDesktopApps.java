@@ -1,7 +1,5 @@
 package com.calretro.iface.link;
 
-import com.calretro.pacs.modules.gwt.exception.usermanager.InsufficientRightsException;
-import com.calretro.pacs.modules.gwt.exception.usermanager.SessionException;
 import com.calretro.pacs.modules.gwt.session.right.PacsRight;
 
 import imagemed.http.Range;
@@ -12,7 +10,6 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Arrays;
 
-import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.logging.log4j.LogManager;
@@ -22,17 +19,13 @@ import org.apache.logging.log4j.Logger;
  * downloadDesktopApps.epw: the desktop applications (e.g. the viewer's installer) kept in the DESKTOPAPPS folder. Without App it
  * lists their file names, one a line; with App=name it sends that file.
  */
-public class DownloadDesktopApps extends EPWLink
+public class DownloadDesktopApps extends RightLink
 {
 	private static final Logger logger = LogManager.getLogger("com.calretro.epws.link.DownloadDesktopApps");
 
-	@Override
-	protected void initLink(HttpServletRequest request, HttpServletResponse response) throws SessionException, InsufficientRightsException
+	public DownloadDesktopApps()
 	{
-		super.initLink(request, response);
-
-		if (!session.getRights().hasRight(PacsRight.Open))
-			throw new InsufficientRightsException();
+		super(PacsRight.Open);
 	}
 
 	@Override

@@ -1,7 +1,5 @@
 package com.calretro.iface.link;
 
-import com.calretro.pacs.modules.gwt.exception.usermanager.InsufficientRightsException;
-import com.calretro.pacs.modules.gwt.exception.usermanager.SessionException;
 import com.calretro.pacs.modules.gwt.session.right.PacsRight;
 
 import imagemed.http.Range;
@@ -12,7 +10,6 @@ import java.io.File;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
-import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.logging.log4j.LogManager;
@@ -21,17 +18,13 @@ import org.apache.logging.log4j.Logger;
 /**
  * getDictation.epw?Study=uid: sends the study's dictation (its latest object of the dictation SOP class), as a DICOM file.
  */
-public class GetDictation extends EPWLink
+public class GetDictation extends RightLink
 {
 	private static final Logger logger = LogManager.getLogger("com.calretro.epws.link.GetDictation");
 
-	@Override
-	protected void initLink(HttpServletRequest request, HttpServletResponse response) throws SessionException, InsufficientRightsException
+	public GetDictation()
 	{
-		super.initLink(request, response);
-
-		if (!session.getRights().hasRight(PacsRight.Report))
-			throw new InsufficientRightsException();
+		super(PacsRight.Report);
 	}
 
 	@Override

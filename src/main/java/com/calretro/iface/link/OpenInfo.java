@@ -2,15 +2,12 @@ package com.calretro.iface.link;
 
 import com.calretro.pacs.common.libs.SessionStore;
 import com.calretro.pacs.common.libs.ViewerOpenContext;
-import com.calretro.pacs.modules.gwt.exception.usermanager.InsufficientRightsException;
-import com.calretro.pacs.modules.gwt.exception.usermanager.SessionException;
 import com.calretro.pacs.modules.gwt.session.right.PacsRight;
 
 import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.logging.log4j.LogManager;
@@ -21,17 +18,13 @@ import org.apache.logging.log4j.Logger;
  * cviewercontextid, reads here (sessionid, cviewercontextid) what it is to open, as JSON. closeViewer.epw stores a context
  * without an id; it is read with cviewercontextid=0.
  */
-public class OpenInfo extends EPWLink
+public class OpenInfo extends RightLink
 {
 	private static final Logger logger = LogManager.getLogger("com.calretro.epws.link.OpenInfo");
 
-	@Override
-	protected void initLink(HttpServletRequest request, HttpServletResponse response) throws SessionException, InsufficientRightsException
+	public OpenInfo()
 	{
-		super.initLink(request, response);
-
-		if (!session.getRights().hasRight(PacsRight.Open))
-			throw new InsufficientRightsException();
+		super(PacsRight.Open);
 	}
 
 	@Override

@@ -1,79 +1,22 @@
 package com.calretro.iface.link;
 
-import com.calretro.pacs.common.descriptors.stuff.ArgumentTokenizer;
-import com.calretro.pacs.modules.gwt.exception.usermanager.InsufficientRightsException;
-import com.calretro.pacs.modules.gwt.exception.usermanager.SessionException;
 import com.calretro.pacs.modules.gwt.session.right.PacsRight;
 
-import imagemed.exception.IMIfaceException;
-import imagemed.jsputil.StudyFinder;
-
 import java.io.IOException;
-import java.util.Vector;
-
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
-
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.Logger;
 
 /**
  * splitStudyPage.epw: opens the web UI's split page for one study, given by Study or Accno (and Patient).
  */
-public class SplitStudy extends EPWLink
+public class SplitStudy extends StudyPageLink
 {
-	private static final Logger logger = LogManager.getLogger("com.calretro.epws.link.SplitStudy");
-
-	static String splitPath = "/Evo/#splitstudy";
-
-	@Override
-	protected void initLink(HttpServletRequest request, HttpServletResponse response) throws SessionException, InsufficientRightsException
+	public SplitStudy()
 	{
-		super.initLink(request, response);
-
-		if (!session.getRights().hasRight(PacsRight.Edit))
-			throw new InsufficientRightsException();
+		super("/Evo/#splitstudy", PacsRight.Edit);
 	}
 
 	@Override
 	public void process() throws IOException
 	{
-		String studyList = toStrLst(request.getParameterValues("Study"));
-		String accnoList = toStrLst(request.getParameterValues("Accno"));
-
-		if (studyList == null && accnoList == null)
-		{
-			printError(HttpServletResponse.SC_BAD_REQUEST, "Missing study identifier parameters");
-			return;
-		}
-
-		Vector<String> studySet;
-		try
-		{
-			StudyFinder sf = new StudyFinder(session, true, false, accnoList, studyList, request.getParameter("Patient"), false);
-			studySet = sf.collectStudyList(session, true, false);
-		}
-		catch (IMIfaceException e)
-		{
-			printError(HttpServletResponse.SC_BAD_REQUEST, e.getMessage());
-			return;
-		}
-
-		if (studySet.isEmpty())
-		{
-			printError(HttpServletResponse.SC_NOT_FOUND, "The requested study was not found");
-			return;
-		}
-
-		if (studySet.size() > 1)
-		{
-			printError(HttpServletResponse.SC_BAD_REQUEST, "Only one study can be split at a time");
-			return;
-		}
-
-		String redirPage = ArgumentTokenizer.getNavString(splitPath, new String[] { "SYUI=" + studySet.get(0) });
-
-		logger.debug("Redirect to '" + redirPage + "'");
-		response.sendRedirect(redirPage);
+		openOneStudy("Only one study can be split at a time");
 	}
 }

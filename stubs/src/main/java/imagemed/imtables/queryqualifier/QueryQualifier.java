@@ -2,18 +2,15 @@
 package imagemed.imtables.queryqualifier;
 
 import com.calretro.pacs.app.broker.table.internals.imtables.IMBaseFieldManagerImpl;
+import com.calretro.pacs.app.broker.table.internals.imtables.WorklistResultImpl;
 import com.calretro.pacs.common.interfaces.table.WorklistTableParams;
 import com.calretro.pacs.services.usermanager.client.Session;
 
 import imagemed.exception.IMException;
 import imagemed.filters.IMFilterString;
 import imagemed.filters.IMFilterStringPart;
-import imagemed.imsession.IMEnv;
 import imagemed.imsession.IMEnvBase;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -38,7 +35,7 @@ public class QueryQualifier
             filters.putAll(params.getDefaultFilters());
         filters.putAll(params.getFilters());
         if (withRestriction && session != null)
-            filters.putAll(getRestriction(session.getUser().getUserId()));
+            filters.putAll(WorklistResultImpl.getRestriction(session.getUser().getUserId()));
         String rating = "bad";
         for (String colid : filters.stringPropertyNames())
         {
@@ -66,25 +63,6 @@ public class QueryQualifier
             }
         }
         return rating;
-    }
-
-    private static Properties getRestriction(String userId)
-    {
-        Properties restriction = new Properties();
-        try (PreparedStatement ps = IMEnv.getDB().prepareStatement("select COLID, FILTER from USERSTUDYFILTERS where USERID=?"))
-        {
-            ps.setString(1, userId);
-            try (ResultSet rs = ps.executeQuery())
-            {
-                while (rs.next())
-                    restriction.setProperty(rs.getString(1), rs.getString(2));
-            }
-        }
-        catch (SQLException e)
-        {
-            throw new IllegalStateException(e);
-        }
-        return restriction;
     }
 
     /** After qualifyFilters: which fields make a query acceptable; null before. */

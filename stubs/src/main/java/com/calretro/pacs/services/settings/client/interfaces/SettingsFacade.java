@@ -56,17 +56,7 @@ public class SettingsFacade
         {
             while (rs.next())
             {
-                WebserviceDevice device = new WebserviceDevice();
-                device.setId(rs.getString(1));
-                device.setHostname(rs.getString(2));
-                device.setHostIp(rs.getString(3));
-                device.setIpRange(rs.getString(4));
-                device.setServiceUser(rs.getString(5));
-                device.setUrl(rs.getString(6));
-                device.setConnectTimeout(rs.getInt(7));
-                device.setResponseTimeout(rs.getInt(8));
-                devices.add(device);
-                device.setOutboundMessages(getOutboundMessages(device.getId()));
+                devices.add(readWebserviceDevice(rs));
             }
         }
         catch (SQLException e)
@@ -172,23 +162,29 @@ public class SettingsFacade
                     return null;
                 if (!"W".equals(rs.getString(9)))
                     return getOtherDevice(rs.getString(1), rs.getString(9));
-                WebserviceDevice device = new WebserviceDevice();
-                device.setId(rs.getString(1));
-                device.setHostname(rs.getString(2));
-                device.setHostIp(rs.getString(3));
-                device.setIpRange(rs.getString(4));
-                device.setServiceUser(rs.getString(5));
-                device.setUrl(rs.getString(6));
-                device.setConnectTimeout(rs.getInt(7));
-                device.setResponseTimeout(rs.getInt(8));
-                device.setOutboundMessages(getOutboundMessages(device.getId()));
-                return device;
+                return readWebserviceDevice(rs);
             }
         }
         catch (SQLException e)
         {
             throw new UserlandException(e.getMessage());
         }
+    }
+
+    /** The web-service device of the current row (ID, HOSTNAME, HOSTIP, IPRANGE, USERID, URL, CONNECTTIMEOUT, RESPONSETIMEOUT), with its outbound messages. */
+    private WebserviceDevice readWebserviceDevice(ResultSet rs) throws SQLException
+    {
+        WebserviceDevice device = new WebserviceDevice();
+        device.setId(rs.getString(1));
+        device.setHostname(rs.getString(2));
+        device.setHostIp(rs.getString(3));
+        device.setIpRange(rs.getString(4));
+        device.setServiceUser(rs.getString(5));
+        device.setUrl(rs.getString(6));
+        device.setConnectTimeout(rs.getInt(7));
+        device.setResponseTimeout(rs.getInt(8));
+        device.setOutboundMessages(getOutboundMessages(device.getId()));
+        return device;
     }
 
     /** cloud: a device other than a web-service one, built as the kind of device its TYPE names (DICOM devices with their services). */

@@ -64,7 +64,7 @@ public class Device
             if (!isNew && !exists)
                 throw new DeviceSettingException("No such device: " + id);
             if (isNew)
-                update("INSERT INTO " + table + " (ID, TYPE) VALUES (?, ?)", id, device.getType().getCode());
+                IMEnv.update("INSERT INTO " + table + " (ID, TYPE) VALUES (?, ?)", id, device.getType().getCode());
             String url = null, ipRange = null, serviceUser = null, aeTitle = null;
             if (device instanceof WebserviceDevice)
             {
@@ -93,24 +93,24 @@ public class Device
                 ps.setString(10, id);
                 ps.executeUpdate();
             }
-            update("DELETE FROM " + IMEnv.getEnv("WSOUTBOUNDTBL") + " WHERE DEVICEID=?", id);
+            IMEnv.update("DELETE FROM " + IMEnv.getEnv("WSOUTBOUNDTBL") + " WHERE DEVICEID=?", id);
             if (device instanceof WebserviceDevice && ((WebserviceDevice) device).getOutboundMessages() != null)
                 for (WSOutbound message : ((WebserviceDevice) device).getOutboundMessages())
                     if (message != null)
                         saveOutboundMessage(id, message);
-            update("DELETE FROM " + IMEnv.getEnv("DEVSERVTBL") + " WHERE DEVICE=?", id);
+            IMEnv.update("DELETE FROM " + IMEnv.getEnv("DEVSERVTBL") + " WHERE DEVICE=?", id);
             Set<DicomService> services = device instanceof DicomDevice ? ((DicomDevice) device).getServices()
                     : device instanceof ReplicaDevice ? ((ReplicaDevice) device).getServices() : null;
             if (services != null)
                 for (DicomService service : services)
                     if (service != null)
-                        update("INSERT INTO " + IMEnv.getEnv("DEVSERVTBL") + " (DEVICE, SERVICE) VALUES (?, ?)", id, service.getServiceCode());
+                        IMEnv.update("INSERT INTO " + IMEnv.getEnv("DEVSERVTBL") + " (DEVICE, SERVICE) VALUES (?, ?)", id, service.getServiceCode());
             if (device instanceof OriginDevice)
             {
-                update("DELETE FROM WHMOUNTS WHERE DEVICE=?", id);
+                IMEnv.update("DELETE FROM WHMOUNTS WHERE DEVICE=?", id);
                 if (((OriginDevice) device).getMountMap() != null)
                     for (Map.Entry<String, String> mount : ((OriginDevice) device).getMountMap().entrySet())
-                        update("INSERT INTO WHMOUNTS (DEVICE, MOUNT, LOCALPATH) VALUES (?, ?, ?)", id, mount.getKey(), mount.getValue());
+                        IMEnv.update("INSERT INTO WHMOUNTS (DEVICE, MOUNT, LOCALPATH) VALUES (?, ?, ?)", id, mount.getKey(), mount.getValue());
             }
         }
         catch (SQLException e)
@@ -148,17 +148,7 @@ public class Device
         if (rows.isEmpty())
             rows.add(new String[] { null, null });
         for (String[] row : rows)
-            update("INSERT INTO " + IMEnv.getEnv("WSOUTBOUNDTBL") + " (DEVICEID, MESSAGETYPE, EVENTTYPE, TRIGGERVALUE) VALUES (?, ?, ?, ?)", id,
+            IMEnv.update("INSERT INTO " + IMEnv.getEnv("WSOUTBOUNDTBL") + " (DEVICEID, MESSAGETYPE, EVENTTYPE, TRIGGERVALUE) VALUES (?, ?, ?, ?)", id,
                     message.getMessageType().name(), row[0], row[1]);
-    }
-
-    private static int update(String sql, String... values) throws SQLException
-    {
-        try (PreparedStatement ps = IMEnv.getDB().prepareStatement(sql))
-        {
-            for (int i = 0; i < values.length; i++)
-                ps.setString(i + 1, values[i]);
-            return ps.executeUpdate();
-        }
     }
 }

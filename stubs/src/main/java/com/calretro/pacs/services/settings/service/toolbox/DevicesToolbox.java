@@ -82,11 +82,11 @@ public class DevicesToolbox
     {
         try
         {
-            if (update("DELETE FROM " + IMEnv.getEnv("TARGETTBL") + " WHERE ID=? AND TYPE=?", id, type == null ? null : type.getCode()) == 0)
+            if (IMEnv.update("DELETE FROM " + IMEnv.getEnv("TARGETTBL") + " WHERE ID=? AND TYPE=?", id, type == null ? null : type.getCode()) == 0)
                 throw new DeviceSettingException("No " + type + " device " + id);
-            update("DELETE FROM " + IMEnv.getEnv("WSOUTBOUNDTBL") + " WHERE DEVICEID=?", id);
-            update("DELETE FROM " + IMEnv.getEnv("DEVSERVTBL") + " WHERE DEVICE=?", id);
-            update("DELETE FROM WHMOUNTS WHERE DEVICE=?", id);
+            IMEnv.update("DELETE FROM " + IMEnv.getEnv("WSOUTBOUNDTBL") + " WHERE DEVICEID=?", id);
+            IMEnv.update("DELETE FROM " + IMEnv.getEnv("DEVSERVTBL") + " WHERE DEVICE=?", id);
+            IMEnv.update("DELETE FROM WHMOUNTS WHERE DEVICE=?", id);
         }
         catch (SQLException e)
         {
@@ -117,16 +117,6 @@ public class DevicesToolbox
     {
         for (ToDo todo : todos)
             logger.info("Device change follow-up done: " + todo);
-    }
-
-    private static int update(String sql, String... values) throws SQLException
-    {
-        try (PreparedStatement ps = IMEnv.getDB().prepareStatement(sql))
-        {
-            for (int i = 0; i < values.length; i++)
-                ps.setString(i + 1, values[i]);
-            return ps.executeUpdate();
-        }
     }
 
     /** The enabled web-service devices with their outbound messages; none when the settings cannot be read. */

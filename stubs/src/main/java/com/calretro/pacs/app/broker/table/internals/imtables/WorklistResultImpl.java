@@ -44,12 +44,18 @@ public class WorklistResultImpl extends SQLResultImpl implements WorklistResult
     /** The user's worklist restriction: colid -> filter. */
     private Properties getRestriction()
     {
-        Properties restriction = new Properties();
         if (ignoreRestriction || session == null)
-            return restriction;
+            return new Properties();
+        return getRestriction(session.getUser().getUserId());
+    }
+
+    /** A user's worklist restriction (USERSTUDYFILTERS): colid -> filter. */
+    public static Properties getRestriction(String userId)
+    {
+        Properties restriction = new Properties();
         try (PreparedStatement ps = IMEnv.getDB().prepareStatement("select COLID, FILTER from USERSTUDYFILTERS where USERID=?"))
         {
-            ps.setString(1, session.getUser().getUserId());
+            ps.setString(1, userId);
             try (ResultSet rs = ps.executeQuery())
             {
                 while (rs.next())

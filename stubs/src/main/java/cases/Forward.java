@@ -8,8 +8,6 @@ import imagemed.taskd.IMNetScript;
 import imagemed.taskd.IMScriptContext;
 import imagemed.util.GetOpt;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Properties;
 
@@ -55,7 +53,7 @@ public class Forward extends IMNetScript
         String device = args.getProperty("hostid");
         try
         {
-            if (!exists("SELECT 1 FROM " + IMEnv.getEnv("TARGETTBL") + " WHERE ID=?", device))
+            if (!IMEnv.exists("SELECT 1 FROM " + IMEnv.getEnv("TARGETTBL") + " WHERE ID=?", device))
             {
                 logger.error("Forward: unknown device " + device);
                 return FAILED;
@@ -63,7 +61,7 @@ public class Forward extends IMNetScript
             String[] studies = args.getProperty("studies").split("[,\\\\]");
             for (String study : studies)
             {
-                if (!exists("SELECT 1 FROM " + IMEnv.getEnv("STUDYTBL") + " WHERE STYIUID=? AND DELETED<>'yes'", study.trim()))
+                if (!IMEnv.exists("SELECT 1 FROM " + IMEnv.getEnv("STUDYTBL") + " WHERE STYIUID=? AND DELETED<>'yes'", study.trim()))
                 {
                     logger.error("Forward: unknown study " + study);
                     return FAILED;
@@ -80,18 +78,6 @@ public class Forward extends IMNetScript
         {
             logger.error("Forward failed: " + e.getMessage());
             return RETRY;
-        }
-    }
-
-    private static boolean exists(String sql, String value) throws SQLException
-    {
-        try (PreparedStatement ps = IMEnv.getDB().prepareStatement(sql))
-        {
-            ps.setString(1, value);
-            try (ResultSet rs = ps.executeQuery())
-            {
-                return rs.next();
-            }
         }
     }
 }

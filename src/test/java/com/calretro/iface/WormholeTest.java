@@ -101,7 +101,10 @@ class WormholeTest
 
         assertEquals("RESULT: OK\nRESULT: OK\n", lines(post("/wormhole/uploadDicom?study=" + study, body.toByteArray())));
         for (int i = 1; i <= 2; i++)
+        {
             assertTrue(new File(IMEnvBase.getEnv("STUDYDIR"), study + "/up" + RUN + "_" + i + ".dcm").isFile());
+            assertEquals(study, studyOf("1.2.826.0.1.3680043.2.1125.17.3.7" + RUN + "." + i), "whstore registered the object");
+        }
 
         assertEquals("RESULT: ERROR\nMESSAGE: Missing query parameter: study\n", lines(post("/wormhole/uploadDicom", body.toByteArray())));
     }

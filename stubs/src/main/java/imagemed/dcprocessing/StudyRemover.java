@@ -46,11 +46,7 @@ public class StudyRemover
             Vector<String> files = new Vector<>();
             for (String report : reports)
             {
-                try (PreparedStatement ps = IMEnv.getDB().prepareStatement("DELETE FROM " + IMEnvBase.getEnv("REPORTTBL") + " WHERE SRSOPIUID=?"))
-                {
-                    ps.setString(1, report);
-                    ps.executeUpdate();
-                }
+                IMEnv.update("DELETE FROM " + IMEnvBase.getEnv("REPORTTBL") + " WHERE SRSOPIUID=?", report);
                 try (PreparedStatement ps = IMEnv.getDB().prepareStatement(
                         "SELECT FNAME FROM " + IMEnvBase.getEnv("OBJECTTBL") + " WHERE STYIUID=? AND SOPIUID=?"))
                 {
@@ -100,13 +96,7 @@ public class StudyRemover
                                 modalities.add(rs.getString(1));
                     }
                 }
-                try (PreparedStatement ps = IMEnv.getDB().prepareStatement(
-                        "UPDATE " + IMEnvBase.getEnv("STUDYTBL") + " SET MODALITY=? WHERE STYIUID=?"))
-                {
-                    ps.setString(1, String.join("\\", modalities));
-                    ps.setString(2, study);
-                    ps.executeUpdate();
-                }
+                IMEnv.update("UPDATE " + IMEnvBase.getEnv("STUDYTBL") + " SET MODALITY=? WHERE STYIUID=?", String.join("\\", modalities), study);
             }
             StudyToolbox.operLog(user, study, removed + " object(s) removed " + files + ": " + reason);
             return true;
@@ -132,25 +122,10 @@ public class StudyRemover
         File folder = new File(IMEnvBase.getEnv("STUDYDIR"), study);
         for (String fname : files)
         {
-            try (PreparedStatement ps = IMEnv.getDB().prepareStatement("DELETE FROM " + IMEnvBase.getEnv("REPORTTBL") + " WHERE SRSOPIUID IN (SELECT SOPIUID FROM "
-                    + IMEnvBase.getEnv("OBJECTTBL") + " WHERE STYIUID=? AND FNAME=?)"))
-            {
-                ps.setString(1, study);
-                ps.setString(2, fname);
-                ps.executeUpdate();
-            }
-            try (PreparedStatement ps = IMEnv.getDB().prepareStatement("DELETE FROM Dcframe WHERE STYIUID=? AND FNAME=?"))
-            {
-                ps.setString(1, study);
-                ps.setString(2, fname);
-                ps.executeUpdate();
-            }
-            try (PreparedStatement ps = IMEnv.getDB().prepareStatement("DELETE FROM " + IMEnvBase.getEnv("OBJECTTBL") + " WHERE STYIUID=? AND FNAME=?"))
-            {
-                ps.setString(1, study);
-                ps.setString(2, fname);
-                removed += ps.executeUpdate();
-            }
+            IMEnv.update("DELETE FROM " + IMEnvBase.getEnv("REPORTTBL") + " WHERE SRSOPIUID IN (SELECT SOPIUID FROM "
+                    + IMEnvBase.getEnv("OBJECTTBL") + " WHERE STYIUID=? AND FNAME=?)", study, fname);
+            IMEnv.update("DELETE FROM Dcframe WHERE STYIUID=? AND FNAME=?", study, fname);
+            removed += IMEnv.update("DELETE FROM " + IMEnvBase.getEnv("OBJECTTBL") + " WHERE STYIUID=? AND FNAME=?", study, fname);
             new File(folder, fname).delete();
         }
         return removed;

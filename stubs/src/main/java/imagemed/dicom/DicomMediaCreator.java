@@ -315,26 +315,16 @@ public class DicomMediaCreator extends MediaCreatorBase
 
     private void fail(String message) throws SQLException
     {
-        try (PreparedStatement ps = IMEnv.getDB().prepareStatement("UPDATE " + IMEnvBase.getEnv("MCSMEDIATBL")
-                + " SET STATUS='FAILED', ERRORMESSAGE=? WHERE MCSMEDIAID=?"))
-        {
-            ps.setString(1, message);
-            ps.setString(2, id);
-            ps.executeUpdate();
-        }
+        IMEnv.update("UPDATE " + IMEnvBase.getEnv("MCSMEDIATBL")
+                + " SET STATUS='FAILED', ERRORMESSAGE=? WHERE MCSMEDIAID=?", message, id);
         logger.error("Media " + id + " failed: " + message);
     }
 
     /** Stores the medium's warning, which CheckDicomMedia reports with its state. */
     private void warn(String message) throws SQLException
     {
-        try (PreparedStatement ps = IMEnv.getDB().prepareStatement("INSERT INTO " + IMEnvBase.getEnv("MCSWARNINGTBL")
-                + " (MCSMEDIAID, WARNINGMESSAGE) VALUES (?, ?)"))
-        {
-            ps.setString(1, id);
-            ps.setString(2, message);
-            ps.executeUpdate();
-        }
+        IMEnv.update("INSERT INTO " + IMEnvBase.getEnv("MCSWARNINGTBL")
+                + " (MCSMEDIAID, WARNINGMESSAGE) VALUES (?, ?)", id, message);
         update("WARNING=?", true);
         logger.warn("Media " + id + ": " + message);
     }

@@ -1,30 +1,42 @@
-// Stand-in for the PACS host (not part of this module): the environment plus the PACS database, one in-memory H2 database created on first use from pacs.sql.
+// Stand-in for the PACS host (not part of this module): the environment plus the PACS database, one in-memory H2 database created on first use from pacs.sql (served over TCP on loopback to the programs the server runs).
 package imagemed.imsession;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Map;
 import java.util.Properties;
+
+import org.h2.tools.Server;
 
 public class IMEnv extends IMEnvBase
 {
     private static final String URL = "jdbc:h2:mem:pacs;DB_CLOSE_DELAY=-1;MODE=LEGACY";
     private static Connection con;
+    // a program the server runs (whstore) reaches the server's database over TCP (loopback only): PACS_DB names it there
+    private static final String DB = System.getProperty("PACS_DB", System.getenv("PACS_DB"));
+    private static String tcpUrl;
 
     /** The PACS database connection, shared as the host's is: callers close their statements, never the connection. */
     public static synchronized Connection getDB() throws SQLException
     {
         if (con != null && !con.isClosed())
             return con;
-        boolean created = con != null;
-        con = DriverManager.getConnection(URL, "sa", "");
+        boolean created = con != null || DB != null;
+        if (!created)
+            System.setProperty("h2.bindAddress", "127.0.0.1");
+        con = DriverManager.getConnection(DB != null ? DB : URL, "sa", "");
         if (!created)
         {
             try (InputStream in = IMEnv.class.getResourceAsStream("/pacs.sql"); Statement st = con.createStatement())
@@ -37,8 +49,39 @@ public class IMEnv extends IMEnvBase
             {
                 throw new SQLException("pacs.sql could not be read", e);
             }
+            tcpUrl = "jdbc:h2:tcp://127.0.0.1:" + Server.createTcpServer("-tcpPort", "0", "-tcpDaemon").start().getPort() + "/mem:pacs";
         }
         return con;
+    }
+
+    /**
+     * Lets a program the server runs register in the database as the host's programs do: PACS_DB (the database over TCP) and
+     * PACS_CLASSPATH (the class path of the host's classes: URLs of their class loaders, then java.class.path).
+     */
+    public static void passDB(Map<String, String> environment)
+    {
+        try
+        {
+            getDB();
+        }
+        catch (SQLException e)
+        {
+            return;
+        }
+        environment.put("PACS_DB", DB != null ? DB : tcpUrl);
+        StringBuilder cp = new StringBuilder();
+        for (ClassLoader loader = IMEnv.class.getClassLoader(); loader != null; loader = loader.getParent())
+            if (loader instanceof URLClassLoader)
+                for (URL url : ((URLClassLoader) loader).getURLs())
+                    try
+                    {
+                        cp.append(new File(url.toURI()).getPath()).append(File.pathSeparator);
+                    }
+                    catch (URISyntaxException | IllegalArgumentException e)
+                    {
+                        // not a local file: the program cannot use it
+                    }
+        environment.put("PACS_CLASSPATH", cp + System.getProperty("java.class.path"));
     }
 
     /** Runs an INSERT, UPDATE, DELETE or MERGE with the values as its string parameters; the number of rows changed. */
@@ -49,6 +92,20 @@ public class IMEnv extends IMEnvBase
             for (int i = 0; i < values.length; i++)
                 ps.setString(i + 1, values[i]);
             return ps.executeUpdate();
+        }
+    }
+
+    /** Whether the query, with the values as its string parameters, finds a row. */
+    public static boolean exists(String sql, String... values) throws SQLException
+    {
+        try (PreparedStatement ps = getDB().prepareStatement(sql))
+        {
+            for (int i = 0; i < values.length; i++)
+                ps.setString(i + 1, values[i]);
+            try (ResultSet rs = ps.executeQuery())
+            {
+                return rs.next();
+            }
         }
     }
 

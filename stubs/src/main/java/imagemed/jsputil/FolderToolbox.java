@@ -31,20 +31,15 @@ public class FolderToolbox
         String[] parts = decomposeFolderName(folder);
         if (parts[0] == null || parts[1].isEmpty() || parts[1].contains("/"))
             throw new IMException("Invalid folder name: " + folder);
-        if (!exists("SELECT USERID FROM USERS WHERE USERID=?", parts[0]))
+        if (!IMEnv.exists("SELECT USERID FROM USERS WHERE USERID=?", parts[0]))
             throw new IMException("No such user: " + parts[0]);
-        if (exists("SELECT NAME FROM FOLDERS WHERE NAME=?", folder))
+        if (IMEnv.exists("SELECT NAME FROM FOLDERS WHERE NAME=?", folder))
         {
             if (acceptExisting)
                 return;
             throw new IMException("Folder already exists: " + folder);
         }
-        try (PreparedStatement ps = IMEnv.getDB().prepareStatement("INSERT INTO FOLDERS (NAME, OWNER) VALUES (?, ?)"))
-        {
-            ps.setString(1, folder);
-            ps.setString(2, parts[0]);
-            ps.executeUpdate();
-        }
+        IMEnv.update("INSERT INTO FOLDERS (NAME, OWNER) VALUES (?, ?)", folder, parts[0]);
     }
 
     /**
@@ -55,7 +50,7 @@ public class FolderToolbox
             throws IMException, SQLException
     {
         checkFolder(folder);
-        if (!exists("SELECT STYIUID FROM " + IMEnvBase.getEnv("STUDYTBL") + " WHERE STYIUID=? AND DELETED='no'", study))
+        if (!IMEnv.exists("SELECT STYIUID FROM " + IMEnvBase.getEnv("STUDYTBL") + " WHERE STYIUID=? AND DELETED='no'", study))
             throw new IMException("No such study: " + study);
         try (PreparedStatement ps = IMEnv.getDB().prepareStatement("MERGE INTO FOLDERSTUDIES (FOLDER, STYIUID, STATIC) KEY (FOLDER, STYIUID) VALUES (?, ?, ?)"))
         {
@@ -91,13 +86,8 @@ public class FolderToolbox
         try
         {
             checkFolder(folder);
-            try (PreparedStatement ps = IMEnv.getDB().prepareStatement("DELETE FROM FOLDERSTUDIES WHERE FOLDER=? AND STYIUID=?"))
-            {
-                ps.setString(1, folder);
-                ps.setString(2, study);
-                if (ps.executeUpdate() > 0)
-                    StudyToolbox.operLog(user, study, "Removed from folder " + folder);
-            }
+            if (IMEnv.update("DELETE FROM FOLDERSTUDIES WHERE FOLDER=? AND STYIUID=?", folder, study) > 0)
+                StudyToolbox.operLog(user, study, "Removed from folder " + folder);
         }
         catch (IMException | SQLException e)
         {
@@ -107,19 +97,7 @@ public class FolderToolbox
 
     private static void checkFolder(String folder) throws IMException, SQLException
     {
-        if (!exists("SELECT NAME FROM FOLDERS WHERE NAME=?", folder))
+        if (!IMEnv.exists("SELECT NAME FROM FOLDERS WHERE NAME=?", folder))
             throw new IMException("No such folder: " + folder);
-    }
-
-    private static boolean exists(String sql, String value) throws SQLException
-    {
-        try (PreparedStatement ps = IMEnv.getDB().prepareStatement(sql))
-        {
-            ps.setString(1, value);
-            try (ResultSet rs = ps.executeQuery())
-            {
-                return rs.next();
-            }
-        }
     }
 }

@@ -13,8 +13,6 @@ import com.calretro.pacs.services.usermanager.client.interfaces.UserManagerFacad
 
 import imagemed.imsession.IMEnv;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Enumeration;
 import java.util.Properties;
@@ -26,14 +24,7 @@ public class IMAdminToolbox
     /** Whether the user id is in the user table accessTbl. */
     public static boolean existUser(String userId, String accessTbl) throws SQLException
     {
-        try (PreparedStatement ps = IMEnv.getDB().prepareStatement("SELECT USERID FROM " + accessTbl + " WHERE USERID=?"))
-        {
-            ps.setString(1, userId);
-            try (ResultSet rs = ps.executeQuery())
-            {
-                return rs.next();
-            }
-        }
+        return IMEnv.exists("SELECT USERID FROM " + accessTbl + " WHERE USERID=?", userId);
     }
 
     /** The request parameters whose name starts with prefix, by the rest of their name. */

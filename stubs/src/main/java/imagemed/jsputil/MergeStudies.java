@@ -145,7 +145,7 @@ public class MergeStudies
     {
         File toDir = new File(IMEnvBase.getEnv("STUDYDIR"), to);
         String newName = fileName;
-        for (int n = 1; exists("SELECT SOPIUID FROM " + IMEnvBase.getEnv("OBJECTTBL") + " WHERE STYIUID=? AND FNAME=?", to, newName)
+        for (int n = 1; IMEnv.exists("SELECT SOPIUID FROM " + IMEnvBase.getEnv("OBJECTTBL") + " WHERE STYIUID=? AND FNAME=?", to, newName)
                 || new File(toDir, newName).exists(); n++)
             newName = fileName + "_" + n;
         File file = new File(new File(IMEnvBase.getEnv("STUDYDIR"), from), fileName);
@@ -186,17 +186,4 @@ public class MergeStudies
             IMEnv.update("UPDATE " + IMEnvBase.getEnv("STUDYTBL") + " SET MODALITY=? WHERE STYIUID=?", String.join("\\", modalities), study);
     }
 
-
-    private static boolean exists(String sql, String... args) throws SQLException
-    {
-        try (PreparedStatement ps = IMEnv.getDB().prepareStatement(sql))
-        {
-            for (int i = 0; i < args.length; i++)
-                ps.setString(i + 1, args[i]);
-            try (ResultSet rs = ps.executeQuery())
-            {
-                return rs.next();
-            }
-        }
-    }
 }

@@ -21,13 +21,9 @@ public class OperToolbox
     /** autotest: a study can be deleted when the PACS holds it (deleted ones too: an immediate delete removes them). */
     public static boolean canDeleteStudy(String study)
     {
-        try (PreparedStatement ps = IMEnv.getDB().prepareStatement("SELECT STYIUID FROM " + IMEnvBase.getEnv("STUDYTBL") + " WHERE STYIUID=?"))
+        try
         {
-            ps.setString(1, study);
-            try (ResultSet rs = ps.executeQuery())
-            {
-                return rs.next();
-            }
+            return IMEnv.exists("SELECT STYIUID FROM " + IMEnvBase.getEnv("STUDYTBL") + " WHERE STYIUID=?", study);
         }
         catch (SQLException e)
         {

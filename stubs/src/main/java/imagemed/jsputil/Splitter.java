@@ -169,16 +169,10 @@ public class Splitter
                 .putLong(uuid.getLeastSignificantBits()).array());
         try
         {
-            try (PreparedStatement ps = IMEnv.getDB().prepareStatement("INSERT INTO " + IMEnvBase.getEnv("STUDYTBL")
+            IMEnv.update("INSERT INTO " + IMEnvBase.getEnv("STUDYTBL")
                     + " (STYIUID, SRCSTUDY, MAINST, DELETED, PATNAME, PATID, PATBIRTH, PATSEX, ACCNUM, STYDATE, STYDESC, MODALITY, REFPHYS, LOCATION)"
                     + " SELECT ?, ?, MAINST, 'no', PATNAME, PATID, PATBIRTH, PATSEX, ACCNUM, STYDATE, STYDESC, MODALITY, REFPHYS, LOCATION FROM "
-                    + IMEnvBase.getEnv("STUDYTBL") + " WHERE STYIUID=?"))
-            {
-                ps.setString(1, newStudy);
-                ps.setString(2, newStudy);
-                ps.setString(3, study);
-                ps.executeUpdate();
-            }
+                    + IMEnvBase.getEnv("STUDYTBL") + " WHERE STYIUID=?", newStudy, newStudy, study);
             for (String[] object : selected)
                 MergeStudies.moveObject(study, newStudy, object[0], object[1]);
             MergeStudies.updateModalities(study);

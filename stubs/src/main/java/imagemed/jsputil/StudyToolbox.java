@@ -26,11 +26,9 @@ public class StudyToolbox
     /** Cancels an order: the order (STAT < 0) is marked deleted; by names who cancelled it (e.g. "ws:DEVICE"). */
     public static void deleteOrder(String uid, String by) throws IMException
     {
-        try (PreparedStatement ps = IMEnv.getDB().prepareStatement(
-                "UPDATE " + IMEnvBase.getEnv("STUDYTBL") + " SET DELETED='yes' WHERE STYIUID=? AND MAINST<0"))
+        try
         {
-            ps.setString(1, uid);
-            if (ps.executeUpdate() == 0)
+            if (IMEnv.update("UPDATE " + IMEnvBase.getEnv("STUDYTBL") + " SET DELETED='yes' WHERE STYIUID=? AND MAINST<0", uid) == 0)
                 throw new IMException("No order " + uid);
         }
         catch (SQLException e)
@@ -78,23 +76,13 @@ public class StudyToolbox
                             { "STUDYLOCKS", "STYIUID" }, { IMEnvBase.getEnv("STUDYTBL"), "STYIUID" } };
                     int studies = 0;
                     for (String[] row : rows)
-                        try (PreparedStatement ps = IMEnv.getDB().prepareStatement("DELETE FROM " + row[0] + " WHERE " + row[1] + "=?"))
-                        {
-                            ps.setString(1, uid);
-                            studies = ps.executeUpdate();
-                        }
+                        studies = IMEnv.update("DELETE FROM " + row[0] + " WHERE " + row[1] + "=?", uid);
                     if (studies == 0)
                         throw new IMException("No study " + uid);
                     removeFolder(new File(IMEnvBase.getEnv("STUDYDIR"), uid));
                 }
-                else
-                    try (PreparedStatement ps = IMEnv.getDB().prepareStatement(
-                            "UPDATE " + IMEnvBase.getEnv("STUDYTBL") + " SET DELETED='yes' WHERE STYIUID=?"))
-                    {
-                        ps.setString(1, uid);
-                        if (ps.executeUpdate() == 0)
-                            throw new IMException("No study " + uid);
-                    }
+                else if (IMEnv.update("UPDATE " + IMEnvBase.getEnv("STUDYTBL") + " SET DELETED='yes' WHERE STYIUID=?", uid) == 0)
+                    throw new IMException("No study " + uid);
             }
             catch (SQLException e)
             {
@@ -118,15 +106,11 @@ public class StudyToolbox
     public static void operLog(String user, String study, String message)
     {
         logger.info("[" + user + "] " + study + ": " + message);
-        try (PreparedStatement ps = IMEnv.getDB().prepareStatement(
-                "INSERT INTO Dclogs (LOGTIME, LOGTYPE, SERVERID, USERID, STUDYUID, MESSAGE) VALUES (?, 'STUDY', ?, ?, ?, ?)"))
+        try
         {
-            ps.setString(1, new TimeStamp(false, null).getDA_TM());
-            ps.setString(2, IMEnvBase.getEnv("SERVERNAME"));
-            ps.setString(3, user);
-            ps.setString(4, study);
-            ps.setString(5, message.length() > 1024 ? message.substring(0, 1024) : message);
-            ps.executeUpdate();
+            IMEnv.update("INSERT INTO Dclogs (LOGTIME, LOGTYPE, SERVERID, USERID, STUDYUID, MESSAGE) VALUES (?, 'STUDY', ?, ?, ?, ?)",
+                    new TimeStamp(false, null).getDA_TM(), IMEnvBase.getEnv("SERVERNAME"), user, study,
+                    message.length() > 1024 ? message.substring(0, 1024) : message);
         }
         catch (SQLException e)
         {

@@ -74,6 +74,7 @@ public class CreateTaskFile
                     .redirectOutput(new File(IMEnvBase.getEnv("TMP"), "taskqueue." + id + ".out"));
             pb.environment().put("TASKQUEUE_LIST", list.getPath());
             pb.environment().put("PACS_HOME", IMEnvBase.getHome());
+            IMEnv.passDB(pb.environment());
             int rc = pb.start().waitFor();
             logger.info("Native task " + id + (rc == 0 ? " done" : " failed (" + rc + ")") + ": " + cmd);
         }

@@ -1,6 +1,7 @@
 // Stand-in for the PACS host (not part of this module): the host's general helpers (URL coding, files, running programs, logging).
 package imagemed.util;
 
+import imagemed.imsession.IMEnv;
 import imagemed.imsession.IMEnvBase;
 
 import java.io.File;
@@ -88,6 +89,7 @@ public class Helper
         }
         // the stand-in's scripts find the work folder through PACS_HOME
         pb.environment().putIfAbsent("PACS_HOME", IMEnvBase.getHome());
+        IMEnv.passDB(pb.environment());
         try
         {
             Process process = pb.start();

@@ -131,13 +131,8 @@ public class SrLDSEntry extends LDSEntry
                 String sruid = report.getRecPointer().m_rowIDs.get(0);
                 if (!changes.isEmpty())
                 {
-                    try (PreparedStatement ps = IMEnv.getDB().prepareStatement(
-                            "UPDATE " + IMEnvBase.getEnv("REPORTTBL") + " SET MODIFIED=? WHERE SRSOPIUID=?"))
-                    {
-                        ps.setString(1, new TimeStamp(false, null).getDA_TM());
-                        ps.setString(2, sruid);
-                        ps.executeUpdate();
-                    }
+                    IMEnv.update("UPDATE " + IMEnvBase.getEnv("REPORTTBL") + " SET MODIFIED=? WHERE SRSOPIUID=?",
+                            new TimeStamp(false, null).getDA_TM(), sruid);
                     StudyToolbox.operLog(user, studyUid, "Report " + sruid + " updated: " + changes.size() + " field(s)");
                 }
                 else
@@ -155,17 +150,8 @@ public class SrLDSEntry extends LDSEntry
     /** The order row gives way to the study it became; its attachments move there. */
     private static void becomeStudy(String order, String study) throws SQLException
     {
-        try (PreparedStatement ps = IMEnv.getDB().prepareStatement("DELETE FROM " + IMEnvBase.getEnv("STUDYTBL") + " WHERE STYIUID=?"))
-        {
-            ps.setString(1, order);
-            ps.executeUpdate();
-        }
-        try (PreparedStatement ps = IMEnv.getDB().prepareStatement("UPDATE Dcattach SET STYIUID=? WHERE STYIUID=?"))
-        {
-            ps.setString(1, study);
-            ps.setString(2, order);
-            ps.executeUpdate();
-        }
+        IMEnv.update("DELETE FROM " + IMEnvBase.getEnv("STUDYTBL") + " WHERE STYIUID=?", order);
+        IMEnv.update("UPDATE Dcattach SET STYIUID=? WHERE STYIUID=?", study, order);
     }
 
     /** The SR object of a new report, in the study's report series (made when the study has none). */

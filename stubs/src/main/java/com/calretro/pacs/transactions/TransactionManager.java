@@ -34,25 +34,14 @@ public class TransactionManager
     /** Marks the transaction as running (a new one, or one run again), without an answer. */
     public void setInprocess() throws SQLException
     {
-        try (PreparedStatement ps = IMEnv.getDB().prepareStatement(
-                "MERGE INTO WHTRANSACTIONS (ID, STATUS, ANSWER, UPDATED) KEY (ID) VALUES (?, ?, NULL, CURRENT_TIMESTAMP)"))
-        {
-            ps.setString(1, id);
-            ps.setString(2, TransactionStatus.INPROCESS.name());
-            ps.executeUpdate();
-        }
+        IMEnv.update("MERGE INTO WHTRANSACTIONS (ID, STATUS, ANSWER, UPDATED) KEY (ID) VALUES (?, ?, NULL, CURRENT_TIMESTAMP)",
+                id, TransactionStatus.INPROCESS.name());
     }
 
     /** Completes the transaction with the answer it was given. */
     public void setAnswer(String answer) throws SQLException
     {
-        try (PreparedStatement ps = IMEnv.getDB().prepareStatement(
-                "MERGE INTO WHTRANSACTIONS (ID, STATUS, ANSWER, UPDATED) KEY (ID) VALUES (?, ?, ?, CURRENT_TIMESTAMP)"))
-        {
-            ps.setString(1, id);
-            ps.setString(2, TransactionStatus.COMPLETED.name());
-            ps.setString(3, answer);
-            ps.executeUpdate();
-        }
+        IMEnv.update("MERGE INTO WHTRANSACTIONS (ID, STATUS, ANSWER, UPDATED) KEY (ID) VALUES (?, ?, ?, CURRENT_TIMESTAMP)",
+                id, TransactionStatus.COMPLETED.name(), answer);
     }
 }

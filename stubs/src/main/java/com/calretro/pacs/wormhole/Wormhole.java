@@ -99,6 +99,14 @@ public class Wormhole
         }
     }
 
+    /** whstore's registration, run with PACS_DB set: args study, object file (in the study folder), device; exit 1 when not stored. */
+    public static void main(String[] args)
+    {
+        OriginDevice device = new OriginDevice();
+        device.setId(args[2]);
+        System.exit(wormhole.store(device, args[0], new File(args[1])) ? 0 : 1);
+    }
+
     /**
      * Copies the DICOM file into the study folder and records it as an object of the study: SOP class and instance UID from its
      * file meta information (the instance UID from the file name, else a new one, if the meta information lacks it), in the study's

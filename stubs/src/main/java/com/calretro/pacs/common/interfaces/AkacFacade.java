@@ -50,11 +50,9 @@ public class AkacFacade
     {
         if (study == null || lockId == null)
             return;
-        try (PreparedStatement ps = IMEnv.getDB().prepareStatement("DELETE FROM STUDYLOCKS WHERE STYIUID=? AND LOCKID=?"))
+        try
         {
-            ps.setString(1, study);
-            ps.setString(2, lockId);
-            ps.executeUpdate();
+            IMEnv.update("DELETE FROM STUDYLOCKS WHERE STYIUID=? AND LOCKID=?", study, lockId);
         }
         catch (SQLException e)
         {

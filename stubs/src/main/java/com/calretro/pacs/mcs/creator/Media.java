@@ -100,14 +100,8 @@ public class Media
     public void setDownloaded(Session session, String ip, Logger logger) throws SQLException
     {
         String user = session.getUser().getUserId();
-        try (PreparedStatement ps = IMEnv.getDB().prepareStatement("UPDATE " + IMEnvBase.getEnv("MCSMEDIATBL")
-                + " SET DOWNLOADS=DOWNLOADS+1, DOWNLOADEDBY=?, DOWNLOADEDFROM=?, DOWNLOADED=CURRENT_TIMESTAMP WHERE MCSMEDIAID=?"))
-        {
-            ps.setString(1, user);
-            ps.setString(2, ip);
-            ps.setString(3, id);
-            ps.executeUpdate();
-        }
+        IMEnv.update("UPDATE " + IMEnvBase.getEnv("MCSMEDIATBL")
+                + " SET DOWNLOADS=DOWNLOADS+1, DOWNLOADEDBY=?, DOWNLOADEDFROM=?, DOWNLOADED=CURRENT_TIMESTAMP WHERE MCSMEDIAID=?", user, ip, id);
         logger.info("Media " + id + " downloaded by " + user + " from " + ip);
     }
 }

@@ -7,7 +7,6 @@ import imagemed.imsession.IMEnv;
 import imagemed.jsputil.StudyToolbox;
 import imagemed.types.date.TimeStamp;
 
-import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.Map;
 
@@ -39,17 +38,8 @@ public class StudyForwarderExecutable extends StudyBatchExecutable
     /** Records one forward of the study to the device. */
     public static void record(String study, String device, String user, boolean keepSendingUpdates, boolean reportOnly) throws SQLException
     {
-        try (PreparedStatement ps = IMEnv.getDB().prepareStatement(
-                "INSERT INTO FORWARDS (STYIUID, DEVICE, USERID, KEEPUPDATES, REPORTONLY, FORWARDED) VALUES (?, ?, ?, ?, ?, ?)"))
-        {
-            ps.setString(1, study);
-            ps.setString(2, device);
-            ps.setString(3, user);
-            ps.setString(4, keepSendingUpdates ? "yes" : "no");
-            ps.setString(5, reportOnly ? "yes" : "no");
-            ps.setString(6, new TimeStamp(false, null).getDA_TM());
-            ps.executeUpdate();
-        }
+        IMEnv.update("INSERT INTO FORWARDS (STYIUID, DEVICE, USERID, KEEPUPDATES, REPORTONLY, FORWARDED) VALUES (?, ?, ?, ?, ?, ?)",
+                study, device, user, keepSendingUpdates ? "yes" : "no", reportOnly ? "yes" : "no", new TimeStamp(false, null).getDA_TM());
         StudyToolbox.operLog(user, study, "Study forwarded to " + device + (reportOnly ? " (reports only)" : "")
                 + (keepSendingUpdates ? ", updates follow" : ""));
     }

@@ -403,14 +403,9 @@ public class UserManagerFacade
 
     private static boolean exists(String sql, String... args) throws SessionException
     {
-        try (PreparedStatement ps = IMEnv.getDB().prepareStatement(sql))
+        try
         {
-            for (int i = 0; i < args.length; i++)
-                ps.setString(i + 1, args[i]);
-            try (ResultSet rs = ps.executeQuery())
-            {
-                return rs.next();
-            }
+            return IMEnv.exists(sql, args);
         }
         catch (SQLException e)
         {

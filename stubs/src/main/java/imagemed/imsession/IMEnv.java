@@ -49,9 +49,39 @@ public class IMEnv extends IMEnvBase
             {
                 throw new SQLException("pacs.sql could not be read", e);
             }
+            writeObjectFiles();
             tcpUrl = "jdbc:h2:tcp://127.0.0.1:" + Server.createTcpServer("-tcpPort", "0", "-tcpDaemon").start().getPort() + "/mem:pacs";
         }
         return con;
+    }
+
+    /**
+     * The demo objects' files (STUDYDIR/<study>/<file>) in the fresh work folder: the object's UID, then the pixel data of its
+     * frames (Dcframe sizes) as a gray ramp.
+     */
+    private static void writeObjectFiles() throws SQLException
+    {
+        try (Statement st = con.createStatement(); ResultSet rs = st.executeQuery("SELECT O.STYIUID, O.FNAME, O.SOPIUID,"
+                + " (SELECT SUM(F.NCOLS * F.NROWS * CASE WHEN F.IMGTYPE = 'bypixel' THEN 3 WHEN F.DEPTH > 8 THEN 2 ELSE 1 END) FROM Dcframe F"
+                + " WHERE F.STYIUID = O.STYIUID AND F.FNAME = O.FNAME) FROM " + getEnv("OBJECTTBL") + " O WHERE O.FNAME IS NOT NULL"))
+        {
+            while (rs.next())
+            {
+                java.nio.file.Path file = java.nio.file.Path.of(getEnv("STUDYDIR"), rs.getString(1), rs.getString(2));
+                if (java.nio.file.Files.exists(file))
+                    continue;
+                byte[] uid = rs.getString(3).getBytes(StandardCharsets.US_ASCII);
+                byte[] content = java.util.Arrays.copyOf(uid, uid.length + rs.getInt(4));
+                for (int i = uid.length; i < content.length; i++)
+                    content[i] = (byte) (i - uid.length);
+                java.nio.file.Files.createDirectories(file.getParent());
+                java.nio.file.Files.write(file, content);
+            }
+        }
+        catch (IOException e)
+        {
+            throw new SQLException("demo object files could not be written", e);
+        }
     }
 
     /**

@@ -124,6 +124,14 @@ class AutoTestLinksTest
         assertTrue(call(admin, "DeviceOper?p_op=addDevice&p_id=" + id).contains("Device already exists: " + id));
         assertTrue(call(admin, "DeviceOper?p_op=Delete&p_id=" + id).endsWith("#RESULT: OK\n"));
         assertTrue(call(admin, "DeviceInfo?p_id=" + id).endsWith("No such device: " + id + "\n"));
+
+        File systemCfg = new File(IMEnvBase.getEnv("DICOM_VAR"), "system.cfg");
+        new File(System.getProperty("java.io.tmpdir"), "pacs-dicom-server.state").delete();
+        assertTrue(call(admin, "DeviceOper?p_op=dcmServ&p_psc=true&p_MWLfrom=-2&p_MWLto=3").endsWith("#RESULT: OK\n"));
+        assertTrue(Files.readString(systemCfg.toPath()).contains("PROMISCUOUS=\"TRUE\""));
+        assertTrue(Files.readString(new File(System.getProperty("java.io.tmpdir"), "pacs-dicom-server.state").toPath()).startsWith("running"));
+        assertTrue(call(admin, "DeviceOper?p_op=dcmServ&p_psc=false&p_MWLfrom=-1&p_MWLto=1").endsWith("#RESULT: OK\n"));
+        assertTrue(Files.readString(systemCfg.toPath()).contains("PROMISCUOUS=\"FALSE\""));
     }
 
     @Test

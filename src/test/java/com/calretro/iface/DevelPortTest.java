@@ -75,6 +75,9 @@ class DevelPortTest
         String request = "<t:DeleteObjectRequest><t:StudyID>" + study + "</t:StudyID><t:ObjectID>" + study + ".2</t:ObjectID></t:DeleteObjectRequest>";
 
         assertTrue(WebApp.soap("/Devel", request, "developer", "developer").contains("<ErrorMessage>Operation not permitted</ErrorMessage>"));
+        assertTrue(WebApp.soap("/API", "<t:CreateUserRequest><t:User>deleter</t:User><t:Password>pw</t:Password><t:Rights><t:Replace><t:Item><t:Right>Login"
+                + "</t:Right></t:Item><t:Item><t:Right>Delete</t:Right></t:Item></t:Replace></t:Rights></t:CreateUserRequest>", "admin", "admin").contains("<Result>OK</Result>"));
+        assertTrue(WebApp.soap("/Devel", request, "deleter", "pw").contains("<ErrorMessage>Operation not permitted</ErrorMessage>"), "Delete without Developer");
         assertEquals("CT\\KO", value("SELECT MODALITY FROM Dcstudy WHERE STYIUID=?", study));
 
         String answer = WebApp.soap("/Devel", request, "admin", "admin");

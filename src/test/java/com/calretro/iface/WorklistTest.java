@@ -92,5 +92,8 @@ class WorklistTest
             objects = rs.getLong(1);
         }
         assertTrue(answer.contains("<MetricName>objects</MetricName><MetricValue>" + (double) objects + "</MetricValue>"), answer);
+        answer = WebApp.soap("/API", "<t:MonitorRequest><t:Metrics><t:Metric>Orders</t:Metric></t:Metrics></t:MonitorRequest>", "admin", "admin");
+        assertTrue(answer.contains("<Metrics><MetricName>orders</MetricName>") && !answer.contains("objects"), answer);
+        assertTrue(WebApp.soap("/API", "<t:MonitorRequest/>", "nobody", "nobody").contains("<ErrorMessage>Operation not permitted</ErrorMessage>"));
     }
 }

@@ -23,8 +23,9 @@ public class MonitorRequest extends RequestBase {
         return metrics;
     }
 
+    /** Options is optional in the schema: an absent one reads as the defaults (Forced false). */
     public Options getOptions() {
-        return options;
+        return options == null ? new Options() : options;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)

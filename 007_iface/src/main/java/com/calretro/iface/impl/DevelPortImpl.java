@@ -2,6 +2,7 @@ package com.calretro.iface.impl;
 
 import com.calretro.iface.epdevel.DevelPortType;
 import com.calretro.iface.impl.devel.CheckIntegrity;
+import com.calretro.iface.impl.devel.DeleteObject;
 import com.calretro.iface.impl.devel.DevelOperation;
 import com.calretro.iface.impl.devel.EditUser;
 import com.calretro.iface.impl.devel.GetInfo;
@@ -70,8 +71,8 @@ public class DevelPortImpl implements DevelPortType {
     }
 
     /**
-     * Called on GetInfo, OperLocation and CheckIntegrity before process(). EditUser and DeleteObject
-     * go straight to process().
+     * Called on GetInfo, OperLocation, CheckIntegrity and DeleteObject before process(). EditUser
+     * goes straight to process().
      */
     void checkOper(DevelOperation oper)
     {
@@ -100,7 +101,9 @@ public class DevelPortImpl implements DevelPortType {
 
     @Override
 	public DeleteObjectResponse deleteObject(DeleteObjectRequest parameter) {
-        return new DeleteObject(m_wsContext, parameter).process();
+        DeleteObject oper = new DeleteObject(m_wsContext, parameter);
+        checkOper(oper);
+        return oper.process();
 	}
 
     @Override

@@ -108,6 +108,7 @@ public class EPWLinkServlet
 		registry.put("/splitStudyPage.epw",      SplitStudy.class);
 		registry.put("/techViewPage.epw",        TechView.class);
 		registry.put("/fileUpload.epw",          FileUpload.class);
+		registry.put("/debug.epw",               Debug.class);
 
 		// Setup special callback handlers
 		registry.put("/callbackhook.epw", CallBackHook.class);

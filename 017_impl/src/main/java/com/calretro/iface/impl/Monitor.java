@@ -81,6 +81,8 @@ public class Monitor extends WSOperation<MonitorResponse> {
 	}
 	public MonitorResponse process()
 	{
+		if (!checkClient())
+			return m_wsResponse.error();
 		processMetricParams();
 		logger.info("Monitor request was received from " + m_clientIP);
 		logger.info("Monitor request has forced: " + forced);

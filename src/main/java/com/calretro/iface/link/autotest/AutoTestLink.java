@@ -1,6 +1,7 @@
 package com.calretro.iface.link.autotest;
 
 import com.calretro.pacs.connector.Connector;
+import com.calretro.pacs.modules.gwt.exception.usermanager.InsufficientRightsException;
 import com.calretro.pacs.modules.gwt.exception.usermanager.SessionException;
 import com.calretro.pacs.services.usermanager.client.Envelope;
 import com.calretro.pacs.services.usermanager.client.Session;
@@ -35,7 +36,7 @@ public abstract class AutoTestLink
 	 * sessionid cookie. Subclasses add their right checks.
 	 */
 	protected void initAutotestLink(HttpServletRequest request, HttpServletResponse response)
-		throws SessionException, IOException
+		throws SessionException, IOException, InsufficientRightsException
 	{
 		this.request = request;
 		this.response = response;

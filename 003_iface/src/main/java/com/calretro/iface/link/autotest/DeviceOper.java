@@ -1,6 +1,7 @@
 package com.calretro.iface.link.autotest;
 
 import com.calretro.pacs.modules.gwt.session.right.PacsRight;
+import com.calretro.pacs.modules.gwt.exception.usermanager.InsufficientRightsException;
 import com.calretro.pacs.modules.gwt.exception.usermanager.SessionException;
 
 import imagemed.imsession.IMEnvBase;
@@ -25,7 +26,7 @@ import javax.servlet.http.HttpServletResponse;
 public class DeviceOper extends AutoTestLink {
 
   @Override
-  protected void initAutotestLink(HttpServletRequest request, HttpServletResponse response) throws SessionException, IOException {
+  protected void initAutotestLink(HttpServletRequest request, HttpServletResponse response) throws SessionException, IOException, InsufficientRightsException {
     super.initAutotestLink(request, response);
     if( !session.getRights().hasRight(PacsRight.Admin)) {
       throw new SessionException("Insufficient rigths");
@@ -125,8 +126,6 @@ public class DeviceOper extends AutoTestLink {
       mwlCf.setProperty("FROM_DAYS", mwlFrom);
       mwlCf.setProperty("TO_DAYS", mwlTo);
       mwlCf.recWrite(IMEnvBase.getEnv("DICOM_VAR") + "/mwl.cfg");
-      printOK();
-      return;
     }
 
     if (pbscpCfg || ("restart".equals(parOp) && mp.getParameter("p_restart") != null)) {

@@ -4,6 +4,7 @@ import com.calretro.pacs.app.broker.table.internals.action.UserListImpl;
 import com.calretro.pacs.app.broker.table.internals.lists.GenericUserListImpl;
 import com.calretro.pacs.modules.gwt.session.right.PacsRight;
 import com.calretro.pacs.common.interfaces.list.UserList;
+import com.calretro.pacs.modules.gwt.exception.usermanager.InsufficientRightsException;
 import com.calretro.pacs.modules.gwt.exception.usermanager.SessionException;
 
 import imagemed.imsession.IMEnvBase;
@@ -34,7 +35,7 @@ public class ListOper extends AutoTestLink {
   boolean hasSupportRight;
 
   @Override
-  protected void initAutotestLink(HttpServletRequest request, HttpServletResponse response) throws SessionException, IOException {
+  protected void initAutotestLink(HttpServletRequest request, HttpServletResponse response) throws SessionException, IOException, InsufficientRightsException {
     super.initAutotestLink(request, response);
     hasAdminRight = session.getRights().hasRight(PacsRight.Admin);
     hasSupportRight = session.getRights().hasRight(PacsRight.Support);

@@ -1,6 +1,7 @@
 package com.calretro.iface.link.autotest;
 
 import com.calretro.pacs.modules.gwt.session.right.PacsRight;
+import com.calretro.pacs.modules.gwt.exception.usermanager.InsufficientRightsException;
 import com.calretro.pacs.modules.gwt.exception.usermanager.SessionException;
 
 import imagemed.imsession.IMEnvBase;
@@ -25,7 +26,7 @@ public class UserOper extends AutoTestLink {
   String userID;
 
   @Override
-  protected void initAutotestLink( HttpServletRequest request,HttpServletResponse response ) throws SessionException,IOException {
+  protected void initAutotestLink( HttpServletRequest request,HttpServletResponse response ) throws SessionException,IOException, InsufficientRightsException {
     super.initAutotestLink( request, response );
     if ( ! session.getRights().hasRight( PacsRight.Admin ) ) throw new SessionException( "Insufficient rigths" );
   } // end of: initAutotestLink

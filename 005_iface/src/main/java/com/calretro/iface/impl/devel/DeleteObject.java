@@ -10,7 +10,8 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 /**
- * Developer operation whose permission needs the Developer right plus Delete.
+ * Developer operation whose permission needs the Developer right plus Delete; an admitted call
+ * deletes as the API port's DeleteObject does.
  */
 public class DeleteObject extends DevelOperation
 {
@@ -77,11 +78,9 @@ public class DeleteObject extends DevelOperation
 		if(!checkClient())
 			return errorResponse();
 
-		DeleteObjectResponse response = new DeleteObjectResponse();
-		if(m_messageContext != null)
-			response.setContext(m_messageContext);
-
-		return response;
+		// Admitted with Developer and Delete: the deletion itself is the API port's, in the session just checked.
+		m_request.setContext(m_messageContext);
+		return new com.calretro.iface.impl.DeleteObject(wsContext, m_request).process();
 	}
 
 	@Override

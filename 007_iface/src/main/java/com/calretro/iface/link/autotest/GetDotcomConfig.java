@@ -1,5 +1,6 @@
 package com.calretro.iface.link.autotest;
 
+import com.calretro.pacs.modules.gwt.exception.usermanager.InsufficientRightsException;
 import com.calretro.pacs.modules.gwt.exception.usermanager.SessionException;
 import com.calretro.pacs.modules.gwt.session.right.PacsRight;
 
@@ -18,7 +19,7 @@ public class GetDotcomConfig extends AutoTestLink  {
 	}
 
 	
-	protected void initAutotestLink (HttpServletRequest req, HttpServletResponse res) throws SessionException, IOException 
+	protected void initAutotestLink (HttpServletRequest req, HttpServletResponse res) throws SessionException, IOException, InsufficientRightsException 
 	{
 		super.initAutotestLink(req, res);
 		if (!session.getRights().hasRight(PacsRight.Admin)) 

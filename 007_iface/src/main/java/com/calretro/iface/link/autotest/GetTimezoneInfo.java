@@ -1,6 +1,7 @@
 package com.calretro.iface.link.autotest;
 
 import com.calretro.pacs.connector.Connector;
+import com.calretro.pacs.modules.gwt.exception.usermanager.InsufficientRightsException;
 import com.calretro.pacs.modules.gwt.exception.usermanager.SessionException;
 import com.calretro.pacs.modules.gwt.session.right.PacsRight;
 import com.calretro.pacs.services.usermanager.client.Envelope;
@@ -21,7 +22,7 @@ public class GetTimezoneInfo extends AutoTestLink
 	}
 
 
-	protected void initAutotestLink (HttpServletRequest req, HttpServletResponse res) throws SessionException, IOException
+	protected void initAutotestLink (HttpServletRequest req, HttpServletResponse res) throws SessionException, IOException, InsufficientRightsException
 	{
 		super.initAutotestLink(req, res);
 	}

@@ -2,6 +2,7 @@ package com.calretro.iface.link.autotest;
 
 import com.calretro.pacs.app.broker.table.internals.action.DcActionManager;
 import com.calretro.pacs.common.interfaces.action.DcAction;
+import com.calretro.pacs.modules.gwt.exception.usermanager.InsufficientRightsException;
 import com.calretro.pacs.modules.gwt.exception.usermanager.SessionException;
 import com.calretro.pacs.modules.gwt.session.right.PacsRight;
 
@@ -22,7 +23,7 @@ public class ListAction extends AutoTestLink  {
 	}
 	
 	
-	protected void initAutotestLink (HttpServletRequest req, HttpServletResponse res) throws SessionException, IOException 
+	protected void initAutotestLink (HttpServletRequest req, HttpServletResponse res) throws SessionException, IOException, InsufficientRightsException 
 	{
 		super.initAutotestLink(req, res);
 	}

@@ -1,5 +1,6 @@
 package com.calretro.iface.link.autotest;
 
+import com.calretro.pacs.modules.gwt.exception.usermanager.InsufficientRightsException;
 import com.calretro.pacs.modules.gwt.exception.usermanager.SessionException;
 
 import java.io.IOException;
@@ -17,7 +18,7 @@ public class MergeStudies extends AutoTestLink {
 	}
 
 	
-	protected void initAutotestLink (HttpServletRequest req, HttpServletResponse res) throws SessionException, IOException {
+	protected void initAutotestLink (HttpServletRequest req, HttpServletResponse res) throws SessionException, IOException, InsufficientRightsException {
 		super.initAutotestLink(req, res);
 	}
 	

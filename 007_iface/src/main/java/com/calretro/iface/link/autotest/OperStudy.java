@@ -1,5 +1,6 @@
 package com.calretro.iface.link.autotest;
 
+import com.calretro.pacs.modules.gwt.exception.usermanager.InsufficientRightsException;
 import com.calretro.pacs.modules.gwt.exception.usermanager.SessionException;
 import com.calretro.pacs.modules.gwt.session.right.PacsRight;
 import com.calretro.pacs.services.usermanager.client.Session;
@@ -56,7 +57,7 @@ public class OperStudy extends AutoTestLink
   @Override
   protected void initAutotestLink(HttpServletRequest request,
       HttpServletResponse response) throws SessionException,
-      IOException
+      IOException, InsufficientRightsException
   {
     super.initAutotestLink(request, response);
   }

@@ -1,6 +1,7 @@
 package com.calretro.iface.link.autotest;
 
 import com.calretro.pacs.modules.gwt.descriptors.akac.LockDescriptor;
+import com.calretro.pacs.modules.gwt.exception.usermanager.InsufficientRightsException;
 import com.calretro.pacs.modules.gwt.exception.usermanager.SessionException;
 import com.calretro.pacs.modules.gwt.session.right.PacsRight;
 
@@ -28,7 +29,7 @@ public class SplitStudy extends AutoTestLink
   @Override
   protected void initAutotestLink(HttpServletRequest request,
       HttpServletResponse response) throws SessionException,
-          IOException
+          IOException, InsufficientRightsException
       {
     super.initAutotestLink(request, response);
     if (!session.getRights().hasRight(PacsRight.Edit))

@@ -1,5 +1,6 @@
 package com.calretro.iface.link.autotest;
 
+import com.calretro.pacs.modules.gwt.exception.usermanager.InsufficientRightsException;
 import com.calretro.pacs.modules.gwt.exception.usermanager.SessionException;
 import com.calretro.pacs.modules.gwt.session.right.PacsRight;
 
@@ -52,7 +53,7 @@ public class WaitForQueue extends AutoTestLink
   @Override
   protected void initAutotestLink(HttpServletRequest request,
       HttpServletResponse response) throws SessionException,
-      IOException
+      IOException, InsufficientRightsException
   {
     super.initAutotestLink(request, response);
     if (!session.getRights().hasRight(PacsRight.Admin))

@@ -1,6 +1,7 @@
 package com.calretro.iface.link.autotest;
 
 import com.calretro.pacs.modules.gwt.descriptors.devices.DicomService;
+import com.calretro.pacs.modules.gwt.exception.usermanager.InsufficientRightsException;
 import com.calretro.pacs.modules.gwt.exception.usermanager.SessionException;
 import com.calretro.pacs.modules.gwt.session.right.PacsRight;
 
@@ -18,7 +19,7 @@ import javax.servlet.http.HttpServletResponse;
 
 public class DeviceInfo extends AutoTestLink {
     @Override
-    protected void initAutotestLink(HttpServletRequest request, HttpServletResponse response) throws SessionException, IOException {
+    protected void initAutotestLink(HttpServletRequest request, HttpServletResponse response) throws SessionException, IOException, InsufficientRightsException {
         super.initAutotestLink(request, response);
         // Only admin sessions may query device services.
         if (!session.getRights().hasRight(PacsRight.Admin)) {

@@ -1,5 +1,6 @@
 package com.calretro.iface.link.autotest;
 
+import com.calretro.pacs.modules.gwt.exception.usermanager.InsufficientRightsException;
 import com.calretro.pacs.modules.gwt.exception.usermanager.SessionException;
 import com.calretro.pacs.modules.gwt.session.right.PacsRight;
 
@@ -25,7 +26,7 @@ public class Md5ArchivedStudy extends AutoTestLink {
 
 	@Override
 	protected void initAutotestLink(HttpServletRequest request,
-			HttpServletResponse response) throws SessionException, IOException {
+			HttpServletResponse response) throws SessionException, IOException, InsufficientRightsException {
 		super.initAutotestLink(request, response);
 		// Only admin sessions may read archive contents.
 		if (!session.getRights().hasRight(PacsRight.Admin)) {

@@ -1,5 +1,6 @@
 package com.calretro.iface.link.autotest;
 
+import com.calretro.pacs.modules.gwt.exception.usermanager.InsufficientRightsException;
 import com.calretro.pacs.modules.gwt.exception.usermanager.SessionException;
 import com.calretro.pacs.modules.gwt.session.right.PacsRight;
 
@@ -21,7 +22,7 @@ import javax.servlet.http.HttpServletResponse;
 public class Q3 extends AutoTestLink {
 
   @Override
-  protected void initAutotestLink(HttpServletRequest request, HttpServletResponse response) throws SessionException, IOException {
+  protected void initAutotestLink(HttpServletRequest request, HttpServletResponse response) throws SessionException, IOException, InsufficientRightsException {
     super.initAutotestLink(request, response);
     // Only admin sessions may inspect the task queue.
     if (!session.getRights().hasRight(PacsRight.Admin)) {

@@ -19,11 +19,11 @@ import javax.servlet.http.HttpServletResponse;
 public class GetStoreState extends AutoTestLink {
 
 	@Override
-	protected void initAutotestLink( HttpServletRequest request, HttpServletResponse response ) throws SessionException, IOException {
+	protected void initAutotestLink( HttpServletRequest request, HttpServletResponse response ) throws SessionException, IOException, InsufficientRightsException {
 		super.initAutotestLink( request, response );
 		// The base initialisation runs first, and the right is checked on the session afterwards.
 		if (!session.getRights().hasRight(PacsRight.Admin)) {
-			throw new SessionException("Insufficient rigths");
+			throw new InsufficientRightsException();
 		}
 	}
 

@@ -22,10 +22,10 @@ import javax.servlet.http.HttpServletResponse;
 public class Md5 extends AutoTestLink {
 
 	@Override
-	protected void initAutotestLink( HttpServletRequest request, HttpServletResponse response ) throws SessionException, IOException {
+	protected void initAutotestLink( HttpServletRequest request, HttpServletResponse response ) throws SessionException, IOException, InsufficientRightsException {
 		super.initAutotestLink( request, response );
 		if (!session.getRights().hasRight(PacsRight.Admin)) {
-			throw new SessionException("Insufficient rigths");
+			throw new InsufficientRightsException();
 		}
 	}
 

@@ -127,7 +127,8 @@ INSERT INTO USERSTUDYFILTERS (USERID, COLID, FILTER) VALUES ('clerk', 'LOUI', 'M
 -- messages of web-service devices (WSOUTBOUNDTBL: one row per message type, trigger event kind and trigger value; EVENTTYPE NULL =
 -- a message without triggers), the service users the tasks and the outbound endpoint log in as, and the devices that receive
 -- notifications (timeouts in seconds): RECEIVERWS = the stand-in receiver (com.calretro.remote.OutboundReceiver) on port 18185,
--- ERRORWS = a receiver answering ERROR on port 18186, DOWNWS = nothing listening. A patient with a study and two priors.
+-- ERRORWS = a receiver answering ERROR on port 18186, DOWNWS = nothing listening, OUTBOUNDWS = the running program's own
+-- /epws/Outbound (prior relevancy, imagemed.dcprocessing.PriorRelevancyQuery). A patient with a study and two priors.
 CREATE TABLE TASKQUEUETBL (TQID BIGINT AUTO_INCREMENT PRIMARY KEY, TQTYPE VARCHAR(64), TQCONTENT VARCHAR(4000), TQPEER VARCHAR(64), TQRETRY INT DEFAULT 0, TQSTATE VARCHAR(16), TQCREATED TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
 CREATE TABLE WSOUTBOUNDTBL (ID INT AUTO_INCREMENT PRIMARY KEY, DEVICEID VARCHAR(64), MESSAGETYPE VARCHAR(16), EVENTTYPE VARCHAR(32), TRIGGERVALUE VARCHAR(32));
 INSERT INTO USERS (USERID, PASSWD, FULLNAME, PRIMARYGROUP, TIMEZONE) VALUES ('epws', NULL, 'Web service module', 'admins', 'UTC'), ('@system', NULL, 'System', 'admins', 'UTC'), ('taskd', NULL, 'Task daemon', 'admins', 'UTC');
@@ -137,7 +138,8 @@ INSERT INTO USERRIGHTS (USERID, RIGHTNAME) VALUES ('epws', 'Admin'), ('epws', 'O
 INSERT INTO TARGETTBL (ID, TYPE, HOSTNAME, HOSTIP, IPRANGE, USERID, URL, CONNECTTIMEOUT, RESPONSETIMEOUT) VALUES
  ('RECEIVERWS', 'W', 'receiver', NULL, NULL, NULL, 'http://127.0.0.1:18185/receiver', 5, 10),
  ('ERRORWS', 'W', 'receiver-error', NULL, NULL, NULL, 'http://127.0.0.1:18186/receiver', 5, 10),
- ('DOWNWS', 'W', 'receiver-down', NULL, NULL, NULL, 'http://127.0.0.1:1/receiver', 5, 10);
+ ('DOWNWS', 'W', 'receiver-down', NULL, NULL, NULL, 'http://127.0.0.1:1/receiver', 5, 10),
+ ('OUTBOUNDWS', 'W', 'epws-outbound', NULL, NULL, NULL, 'http://localhost:8080/epws/Outbound', 5, 10);
 INSERT INTO WSOUTBOUNDTBL (DEVICEID, MESSAGETYPE, EVENTTYPE, TRIGGERVALUE) VALUES
  ('RECEIVERWS', 'Order', 'STUDY_STATUS', '50'), ('RECEIVERWS', 'Order', 'STUDY_STATUS', '60'), ('RECEIVERWS', 'Order', 'STUDY_ACQUISITION', 'ACQUIRE'),
  ('RECEIVERWS', 'Order', 'STUDY_CORRECTED', 'MANUAL'), ('RECEIVERWS', 'Order', 'STUDY_DERIVED', 'SPLIT'),

@@ -644,6 +644,14 @@ public class APISoapPortImpl implements APIPortType {
                         } else {
                             if (subSet.includeEntireStudy()) {
                                 warnings.getWarningMessage().add("Entire study already included in study list, ignoring");
+                            } else if (pObject != null && !pObject.isEmpty()) {
+                                subSet.addObject(pObject);
+                                logger.info("Study: " + studyInstance.getStudy()
+                                        + " Object subSet: " + pObject);
+                            } else {
+                                subSet.addSeries(pSeries);
+                                logger.info("Study: " + studyInstance.getStudy()
+                                        + " Series subSet: " + pSeries);
                             }
 
                         }
@@ -1062,6 +1070,8 @@ public class APISoapPortImpl implements APIPortType {
                     response.setResult("OK");
                     return response;
                 } else {
+                    response.setResult("FAILED");
+                    response.setErrorMessage("Unrecognized operation: " + operStr);
                     return response;
                 }
 
@@ -1259,7 +1269,8 @@ public class APISoapPortImpl implements APIPortType {
             return response;
         }
 
-        return null;
+        response.setResult("OK");
+        return response;
     }
 
     @Override
@@ -1410,6 +1421,9 @@ public class APISoapPortImpl implements APIPortType {
                 redirHost = RedirectToolbox.getRedirectForStudy(session, parStudy);
             } catch (IMException e) {
                 e.printStackTrace();
+                response.setResult("FAILED");
+                response.setErrorMessage("Could not determine redirect for study: " + e.getMessage());
+                return response;
             }
             if (redirHost != null) {
                 logger.info("redirHost: " + redirHost);
@@ -1434,20 +1448,24 @@ public class APISoapPortImpl implements APIPortType {
                 PreparedStatement stmt = IMEnv.getDB().prepareStatement(
                         "SELECT FNAME from " + IMEnvBase.getEnv("OBJECTTBL")
                         + " WHERE STYIUID=? AND SOPIUID IN (" + inClause.substring(1) + ")");
-                int paramIndex = 1;
-                stmt.setString(paramIndex++, parStudy);
-                for (String sopi : parObject) {
-                    if (sopi != null) {
-                        stmt.setString(paramIndex++, sopi);
+                try {
+                    int paramIndex = 1;
+                    stmt.setString(paramIndex++, parStudy);
+                    for (String sopi : parObject) {
+                        if (sopi != null) {
+                            stmt.setString(paramIndex++, sopi);
+                        }
                     }
+                    ResultSet resObj = stmt.executeQuery();
+                    while (resObj.next()) {
+                        fname = resObj.getString("FNAME");
+                        vFile.add(fname);
+                        logger.info("fname: " + fname);
+                    }
+                    resObj.close();
+                } finally {
+                    stmt.close();
                 }
-                ResultSet resObj = stmt.executeQuery();
-                while (resObj.next()) {
-                    fname = resObj.getString("FNAME");
-                    vFile.add(fname);
-                    logger.info("fname: " + fname);
-                }
-                resObj.close();
                 if (vFile.isEmpty()) {
                       response.setResult("FAILED");
                       response.setErrorMessage("No object to delete: " + fname);
@@ -1462,8 +1480,8 @@ public class APISoapPortImpl implements APIPortType {
                 }
 
             } catch (Throwable th) {
-                logger.error("deleteObject",
-                        "An error occurred while trying to delete "
+                logger.error("deleteObject: "
+                        + "An error occurred while trying to delete "
                         + parObject + " (" + fname + ") from "
                         + parStudy + ": " + Helper.throwable2String(th));
                 response.setResult("FAILED");
@@ -1522,13 +1540,17 @@ public class APISoapPortImpl implements APIPortType {
             PreparedStatement stmt = IMEnv.getDB().prepareStatement(
                     "select STYIUID, FNAME from " + IMEnvBase.getEnv("OBJECTTBL")
                             + " where SOPIUID=?");
-            stmt.setString(1, parObj);
-            ResultSet rs = stmt.executeQuery();
-            if (rs.next()) {
-                study = rs.getString("STYIUID");
-                objectName = rs.getString("FNAME");
+            try {
+                stmt.setString(1, parObj);
+                ResultSet rs = stmt.executeQuery();
+                if (rs.next()) {
+                    study = rs.getString("STYIUID");
+                    objectName = rs.getString("FNAME");
+                }
+                rs.close();
+            } finally {
+                stmt.close();
             }
-            rs.close();
         } catch (SQLException sqlEx) {
             response.setResult("FAILED");
             response.setErrorMessage("SQL Exception: " + sqlEx);
@@ -1610,9 +1632,9 @@ public class APISoapPortImpl implements APIPortType {
         try {
             UserManagerFacade um
                     = (UserManagerFacade) Connector.getInstance().get(UserManagerFacade.Caller);
-            Envelope envelope = um.login("sample_user", "CHANGE_ME", InetAddress.getByName("203.0.113.10"));
+            Envelope envelope = um.loginService("taskd");
             session = ((com.calretro.pacs.services.usermanager.client.interfaces.SessionValidatorFacade) Connector.getInstance().get(SessionValidatorFacade.Caller)).check(envelope);
-        } catch (com.calretro.pacs.services.usermanager.client.exception.SessionException | UnknownHostException e) {
+        } catch (com.calretro.pacs.services.usermanager.client.exception.SessionException e) {
             logger.error("Error while creating session:" + e);
             throw new RuntimeException("Error while creating session:" + e);
         }
@@ -1656,6 +1678,10 @@ public class APISoapPortImpl implements APIPortType {
             tabSeparatedContent = table.getTabSepTableContent(session, 1, 1);
         } catch (IOException e) {
             e.printStackTrace();
+            response.setResult("FAILED");
+            response.setUserID(session.getUser().getUserId());
+            response.setErrorMessage("Error reading logs: " + e);
+            return response;
         }
 
         for (List<String> x : tabSeparatedContent) {
@@ -1666,6 +1692,7 @@ public class APISoapPortImpl implements APIPortType {
         }
 
         response.setUserID(session.getUser().getUserId());
+        response.setResult("OK");
         return response;
     }
 

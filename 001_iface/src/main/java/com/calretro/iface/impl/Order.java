@@ -221,8 +221,8 @@ public class Order extends WSOperation {
 
         // One live entry wins over deleted ones, and a deleted entry is kept only when nothing
         // live matched. Example: [A deleted, B live] gives B, [A deleted, C deleted] gives A, and
-        // [B live, D live] throws. Entries are not merged by uid, so one live row returned by two
-        // queries also counts as ambiguous.
+        // [B live, D live] throws. A live row returned by several queries is counted once, by
+        // uid.
         OrderInfo result = null;
         for (OrderInfo md: matchingEntries) {
             logger.debug("Next entry: " + md.toString());
@@ -233,7 +233,7 @@ public class Order extends WSOperation {
             else {
                 if (result == null || result.isDeleted)
                     result = md;
-                else
+                else if (md.uid == null || !md.uid.equals(result.uid))
                     throw new WSException("Ambiguous order identifiers; multiple matching studies/orders were found");
             }
         }

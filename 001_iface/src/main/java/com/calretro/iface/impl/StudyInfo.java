@@ -80,11 +80,13 @@ public class StudyInfo extends WSOperation {
 		String sourceStudy = null, orderID = null;
 
 		StudyInfoResponse response = new StudyInfoResponse();
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
 		try {
-			PreparedStatement stmt = IMEnv.getDB().prepareStatement("select MAINST, ORDERNUM, SRCSTUDY from "
+			stmt = IMEnv.getDB().prepareStatement("select MAINST, ORDERNUM, SRCSTUDY from "
 					+ IMEnvBase.getEnv("STUDYTBL") + " where STYIUID=?");
 			stmt.setString(1, study);
-			ResultSet rs = stmt.executeQuery();
+			rs = stmt.executeQuery();
 
 			if (!rs.first()) {
 				logger.info("Study was not found.");
@@ -103,6 +105,9 @@ public class StudyInfo extends WSOperation {
 			response.setResult("FAILED");
 			response.setErrorMessage("Error checking study on worklist.");
 			return response;
+		} finally {
+			try { if (rs != null) rs.close(); } catch (Exception e) {}
+			try { if (stmt != null) stmt.close(); } catch (Exception e) {}
 		}
 
 		boolean isLinksStudy = !study.equals(sourceStudy);

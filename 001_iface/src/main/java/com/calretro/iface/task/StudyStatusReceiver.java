@@ -86,9 +86,21 @@ public class StudyStatusReceiver implements EventReceiver
 					}
 					catch (ConnectorException | NullParameterException | IdNotRegistered e)
 					{
-						// A failed attempt is only logged; the timer keeps its schedule and
-						// retries in 60 s.
+						// A failed attempt is logged and its receiver, if any, is removed; the
+						// timer keeps its schedule and retries in 60 s.
 						logger.catching(e);
+						if (id != null)
+						{
+							try
+							{
+								eventDispatcher.unregReceiver(id);
+							}
+							catch (ConnectorException | NullParameterException ue)
+							{
+								logger.catching(ue);
+							}
+							id = null;
+						}
 					}
 				}
 			}, 0, 60000);
@@ -104,12 +116,15 @@ public class StudyStatusReceiver implements EventReceiver
 			{
 				logger.debug("StudyStatusReceiver is trying to unregister...");
 
-				// clean up
-				eventDispatcher.unregReceiver(id);
-
 				// Stops any pending retries. Cancelling a Timer that has already cancelled itself
 				// has no effect.
 				registerTimer.cancel();
+
+				// clean up
+				if (eventDispatcher != null && id != null)
+				{
+					eventDispatcher.unregReceiver(id);
+				}
 
 				logger.debug("StudyStatusReceiver is successfully unregistered");
 			}

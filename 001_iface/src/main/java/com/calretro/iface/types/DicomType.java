@@ -5,6 +5,7 @@ import java.util.List;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlType;
 
 /**
@@ -34,6 +35,7 @@ public class DicomType {
 
     // Holds zero or more series in document order. The type has no root element, so it is
     // marshalled only inside an enclosing element.
+    @XmlElement(name = "Series")
     protected List<SeriesType> series;
 
     /**

@@ -56,7 +56,8 @@ public class QueryLogs<T extends GenericResponse> extends QueryTable<T> {
             try {
                 result = new DBLogsResultImpl(tdesc, session, new String[] { "0LID", "0LOI", "0LED" }, false, false);
             } catch (IMException e) {
-                e.printStackTrace();
+                logger.error("Exception when creating logs result", e);
+                throw new IllegalStateException(e);
             }
         }
         tdesc.setResult((Result) result);

@@ -297,11 +297,11 @@ public class Query extends WSOperation<QueryResponse> {
 				} else {
 					SQLtables = new String[] { "Dcstudy", "Dcobject", "CacheState" };
 				}
-				// If construction throws, impl stays null and is still set as the field manager.
+				// If construction throws, the query is answered with an error.
 				impl = new IMSQLFieldManagerImpl("Dcfields", "Dctypes", SQLtables);
 
 			} catch (final IMException e) {
-				e.printStackTrace();
+				return m_wsResponse.error(WSResponse.ErrorType.PERMANENT, e.getMessage(), logger);
 			}
 
 			tdesc.setFieldManager(impl);
@@ -322,7 +322,7 @@ public class Query extends WSOperation<QueryResponse> {
 				try {
 					result = new DBLogsResultImpl(tdesc, m_session, new String[] { "0LID", "0LOI", "0LED" }, false, false);
 				} catch (final IMException e) {
-					e.printStackTrace();
+					return m_wsResponse.error(WSResponse.ErrorType.PERMANENT, e.getMessage(), logger);
 				}
 			}
 			break;

@@ -54,7 +54,7 @@ public class DeviceInfo extends AutoTestLink {
     PreparedStatement devStmt = IMEnv.getDB().prepareStatement(
         "SELECT ID FROM " + trgTbl + " WHERE ID=?");
     devStmt.setString(1, parId);
-    try (ResultSet rs = devStmt.executeQuery()) {
+    try (PreparedStatement devRes = devStmt; ResultSet rs = devRes.executeQuery()) {
       if (!rs.next()) {
         printError("No such device: " + parId);
         return;
@@ -65,7 +65,7 @@ public class DeviceInfo extends AutoTestLink {
         "SELECT SERVICE FROM " + servTbl + " WHERE DEVICE=?"
     );
     servStmt.setString(1, parId);
-    try (ResultSet servRs = servStmt.executeQuery()) {
+    try (PreparedStatement servRes = servStmt; ResultSet servRs = servRes.executeQuery()) {
       while (servRs.next()) {
         serviceDict.setProperty(servRs.getString("SERVICE"), "true");
       }

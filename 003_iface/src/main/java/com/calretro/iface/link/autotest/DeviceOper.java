@@ -121,8 +121,8 @@ public class DeviceOper extends AutoTestLink {
       isPsc = "true".equals(parPsc);
       cfg.setPromiscuousMode(isPsc ? DeviceConfig.DcBool.TRUE : DeviceConfig.DcBool.FALSE);
       pbscpCfg = true;
-      mwlFrom = mp.getParameter("p_MWLfrom");
-      mwlTo = mp.getParameter("p_MWLto");
+      mwlFrom = mp.getParameter("p_MWLfrom") != null ? mp.getParameter("p_MWLfrom") : mwlFrom;
+      mwlTo = mp.getParameter("p_MWLto") != null ? mp.getParameter("p_MWLto") : mwlTo;
       mwlCf.setProperty("FROM_DAYS", mwlFrom);
       mwlCf.setProperty("TO_DAYS", mwlTo);
       mwlCf.recWrite(IMEnvBase.getEnv("DICOM_VAR") + "/mwl.cfg");

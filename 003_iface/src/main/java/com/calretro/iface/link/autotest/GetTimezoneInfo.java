@@ -31,11 +31,13 @@ public class GetTimezoneInfo extends AutoTestLink {
       try {
         EnvelopeManager em = EnvelopeManager.getInstance(request, response);
         theSession = em.check(em.lookupWebserviceSession(sessionID));
-      } catch( SessionException e) { }
+      } catch( SessionException e) {
+        throw e;
+      }
     }
 
     String oper = request.getParameter("cOper");
-    if (oper.equals("getSessionTZ")) {
+    if ("getSessionTZ".equals(oper)) {
       out.println(theSession.getTimeZone());
       printOK();
     } else {

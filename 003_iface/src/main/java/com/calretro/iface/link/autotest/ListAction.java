@@ -57,7 +57,7 @@ public class ListAction extends AutoTestLink {
       dcAction = DcActionManager.getActionForName(action);
     }
     if (!"list".equals(oper)) {
-      dcAction.setList(user, list);
+      dcAction.setList(listUser, list);
     }
 
     if (oper.equals("set")) {

@@ -195,7 +195,7 @@ class AutoTestLinksTest
         assertEquals("TARGET=\"PACS2\"\n", Files.readString(action.toPath()));
         assertTrue(call(clerk, "ListAction?cOper=delete&cList=mine&cAction=forward").endsWith("#RESULT: OK\n"));
         assertFalse(action.exists());
-        assertEquals("200\n", call(clerk, "ListOper?cOper=delete&cList=mine"));
+        assertEquals("200\n#USERID: clerk\n#RESULT: OK\n", call(clerk, "ListOper?cOper=delete&cList=mine"));
         assertTrue(call(clerk, "ListOper?cOper=get&cList=mine").endsWith("The requested list could not be found.\n"));
     }
 

@@ -119,6 +119,7 @@ public class ListOper extends AutoTestLink {
       userList.setUser(listUser);
       userList.setList(list);
       GenericUserListImpl.proliferateFiles(userList.delete(session, false));
+      printOK();
     } else {
       printError("Unrecognized operation: " + oper);
     }

@@ -65,7 +65,7 @@ public class TaskdResource extends AutoTestLink {
           text = text + line + "\r\n";
         }
         reader.close();
-        text = text.substring(0, text.length()-2);
+        if ( text.length() >= 2 ) text = text.substring(0, text.length()-2);
         // The whole file is rewritten from the collected text. Any failure on the way yields the
         // same generic error.
         FileWriter writer = new FileWriter( IMEnvBase.getEnv("VAR") + "/conf/resources.cfg" );

@@ -20,6 +20,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
@@ -40,6 +41,7 @@ public class CheckStudiesInDotcom {
   static Syslog m_logger = new Syslog( "checkStudies", 0, IMEnvBase.getEnv( "LOG_FACILITY" ) );
 
   PrintWriter out;
+  private StringWriter buffer;
 
   String peerDevice;
   String user;
@@ -178,7 +180,8 @@ public class CheckStudiesInDotcom {
     this.user = user;
     this.studies = studies;
     this.isDetailed = isDetailed;
-    this.out = new PrintWriter( new StringWriter() );
+    this.buffer = new StringWriter();
+    this.out = new PrintWriter( buffer );
   }
 
   String check() throws IOException {
@@ -196,7 +199,8 @@ public class CheckStudiesInDotcom {
     try {
       // получу дочек
       try (
-          ResultSet rs = IMEnv.getDB().createStatement().executeQuery( "select ID from " + IMEnvBase.getEnv( "TARGETTBL" ) + " where TYPE='C'" );
+          Statement st = IMEnv.getDB().createStatement();
+          ResultSet rs = st.executeQuery( "select ID from " + IMEnvBase.getEnv( "TARGETTBL" ) + " where TYPE='C'" );
          ) {
         while( rs.next() ) {
           String childID = rs.getString( "ID" );
@@ -237,7 +241,8 @@ public class CheckStudiesInDotcom {
         addError( errors, "getstates.sh failed: " + rcr.getError() );
         // done, generate output ...
         generateOutput( out, isDetailed, smd5sMap, childErrors, errors, tempDir );
-        return out.toString();
+        out.flush();
+        return buffer.toString();
       }
       debug( "setting isLocalReady" );
       isLocalReady = true; // vyplnil jsem tempDir
@@ -253,6 +258,7 @@ public class CheckStudiesInDotcom {
     // generate output ...
     debug( "generating final output" );
     generateOutput( out, isDetailed, smd5sMap, childErrors, errors, tempDir );
-    return out.toString();
+    out.flush();
+    return buffer.toString();
   }
 }

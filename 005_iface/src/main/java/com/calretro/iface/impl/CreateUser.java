@@ -224,8 +224,11 @@ public class CreateUser extends WSOperation {
 		// A primary group taken from the template, or set by a flagged item, is kept. Otherwise
 		// the primary is whichever element the hash set yields first, so it does not follow
 		// request order.
-		if (newUserInfo.getPrimaryGroup() == null)
+		if (newUserInfo.getPrimaryGroup() == null) {
+			if (groups.isEmpty())
+				return errorResponse("At least one group is required");
 			newUserInfo.setPrimaryGroup(groups.iterator().next());
+		}
 		newUserInfo.setGroups(groups);
 
 	}
@@ -238,6 +241,7 @@ public class CreateUser extends WSOperation {
 		// newUserInfo. Replace mode fills a fresh AccessList with allowed rights only.
 		accessList = newUserInfo.getForcedRights();
 		for (UserRightListType.Incremental.Item right : m_request.getRights().getIncremental().getItem()) {
+		    try {
 		    if ("Add".equals(right.getOperation())) {
 			accessList.allow(PacsRight.valueOf(right.getRight()));
 			logger.info("Incremental added Right: " + PacsRight.valueOf(right.getRight()).getId());
@@ -247,10 +251,17 @@ public class CreateUser extends WSOperation {
 		    } else {
 			return errorResponse("Invalid Operation for Right [" + right.getRight() + "]: " + right.getOperation());
 		    }
+		    } catch (IllegalArgumentException e) {
+			return errorResponse("Invalid Right parameter [" + right.getRight() + "]: " + e.getMessage());
+		    }
 		}
 	    } else if (m_request.getRights().getReplace() != null) {
 		for (UserRightListType.Replace.Item right : m_request.getRights().getReplace().getItem()) {
+		    try {
 			accessList.allow(PacsRight.valueOf(right.getRight()));
+		    } catch (IllegalArgumentException e) {
+			return errorResponse("Invalid Right parameter [" + right.getRight() + "]: " + e.getMessage());
+		    }
 			logger.info("Replace mode Right: " + right.getRight());
 		}
 	    }

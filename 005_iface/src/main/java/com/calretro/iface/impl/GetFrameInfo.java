@@ -130,17 +130,25 @@ public class GetFrameInfo extends WSOperation
 			{
 				ResultSet rs;
 				PreparedStatement stmt = IMEnv.getDB().prepareStatement("select STYIUID, FNAME from " + IMEnvBase.getEnv("OBJECTTBL") + " where SOPIUID=?");
-				stmt.setString(1, parObj);
-				rs = stmt.executeQuery();
-				// Only the first row for the SOP instance is used. With no row, the study stays
-				// null and the request ends at "Study not found."
-				if (rs.next())
+				try
 				{
-					study = rs.getString("STYIUID");
-					objectName = rs.getString("FNAME");
-				}
+					stmt.setString(1, parObj);
+					rs = stmt.executeQuery();
+					// Only the first row for the SOP instance is used. With no row, the study stays
+					// null and the request ends at "Study not found."
+					if (rs.next())
+					{
+						study = rs.getString("STYIUID");
+						objectName = rs.getString("FNAME");
+					}
 
-				rs.close();
+					rs.close();
+				}
+				finally
+				{
+					// Closing the statement also closes any result set still open on it.
+					stmt.close();
+				}
 			}
 			catch (SQLException sqlEx)
 			{

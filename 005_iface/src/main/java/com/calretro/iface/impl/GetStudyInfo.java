@@ -187,7 +187,10 @@ public class GetStudyInfo extends WSOperation {
 			seriesit = new StudyInfoSeriesType();
 			objectit = new StudyInfoObjectType();
 			seriesit.setUid(series.getSeriesUid());
-			seriesit.setNumber(Integer.parseInt(series.getSeriesNumber()));
+			String seriesNumber = series.getSeriesNumber();
+			if (seriesNumber != null && !seriesNumber.trim().isEmpty()) {
+				seriesit.setNumber(Integer.parseInt(seriesNumber.trim()));
+			}
 			seriesit.setModality(series.getModality());
 			seriesit.setDatetime(series.getDateTime());
 			seriesit.setDescription(series.getDescription());
@@ -361,6 +364,7 @@ public class GetStudyInfo extends WSOperation {
 				img.setDocType(docType);
 				StudyInfoAttFramesType imgFrameList = new StudyInfoAttFramesType();
 				img.setAttFrames(imgFrameList);
+				elem.setAttImage(img);
 
 				Vector<AttachmentManager.Frame> frames = att.getFrames();
 				for (AttachmentManager.Frame frame : frames) {

@@ -223,7 +223,7 @@ public class Order extends WSOperation {
         }
 
         // Selection rule: a deleted match is kept only while nothing else is found, a live match
-        // replaces a deleted one, and a second live match throws. For example, [deleted A, live B]
+        // replaces a deleted one, and a live match of a different study throws. For example, [deleted A, live B]
         // gives B, [live A, live B] throws, and [deleted A, deleted B] gives A.
         OrderInfo result = null;
         for (OrderInfo md : matchingEntries) {
@@ -237,7 +237,7 @@ public class Order extends WSOperation {
 
             if (result == null || result.isDeleted) {
                 result = md;
-            } else {
+            } else if (result.uid == null || !result.uid.equals(md.uid)) {
                 throw new WSException("Ambiguous order identifiers; multiple matching studies/orders were found");
             }
         }

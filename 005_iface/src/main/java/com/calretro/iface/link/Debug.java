@@ -68,8 +68,8 @@ public class Debug extends EPWLink {
 	@Override
 	public void process() throws IOException
 	{
+	  	response.setContentType("text/html; charset=utf-8");
 		PrintWriter out = response.getWriter();
-	  	response.setContentType("text/html");
 		out.println("<?xml version=\"1.0\" encoding=\"utf-8\" ?> ");
 		out.println("<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">"); 
 		out.println("<html xmlns=\"http://www.w3.org/1999/xhtml\">");

@@ -221,7 +221,7 @@ public class Query extends WSOperation {
                 impl = new IMSQLFieldManagerImpl("Dcfields", "Dctypes",
                         SQLtables);
             } catch (IMException e) {
-                e.printStackTrace();
+                return errorResponse(e.getMessage());
             }
             tdesc.setFieldManager(impl);
             result = new WorklistResultImpl(m_session, tdesc);
@@ -238,7 +238,7 @@ public class Query extends WSOperation {
             else try {
                 result = new DBLogsResultImpl(tdesc, m_session,new String[]{"0LID","0LOI","0LED"},false,false);
             } catch (IMException e) {
-                e.printStackTrace();
+                return errorResponse(e.getMessage());
             }
         }
             break;

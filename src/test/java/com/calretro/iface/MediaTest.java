@@ -140,6 +140,14 @@ class MediaTest
         byte[] zip = new URL(value(check, "DownloadURL")).openStream().readAllBytes();
         assertEquals(List.of("DICOM/ST00001/SE00001/IM00001", "DICOM/ST00001/SE00001/IM00002"), zipEntries(zip));
         call("DeleteDicomMedia", id);
+
+        id = value(create(STUDY, "<t:PartOfStudy><t:Series>" + SERIES + "</t:Series></t:PartOfStudy>"
+                + "<t:PartOfStudy><t:Object>1.2.826.0.1.3680043.2.1125.64.3.3</t:Object></t:PartOfStudy>", "zip"), "MediaSessionID");
+        check = checkUntilDone(id);
+        zip = new URL(value(check, "DownloadURL")).openStream().readAllBytes();
+        assertEquals(List.of("DICOM/ST00001/SE00001/IM00001", "DICOM/ST00001/SE00001/IM00002", "DICOM/ST00001/SE00002/IM00003"),
+                zipEntries(zip));
+        call("DeleteDicomMedia", id);
     }
 
     @Test

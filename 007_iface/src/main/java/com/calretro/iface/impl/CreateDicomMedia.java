@@ -165,7 +165,7 @@ public class CreateDicomMedia extends WSOperation<CreateDicomMediaResponse>
             if (partOfStudies.isEmpty()) {
                 // Add entire study.
                 DicomMediaCreator.StudySubSet oldSubset = studySet.put(study, new DicomMediaCreator.StudySubSet());
-                if (oldSubset != null && oldSubset.includeEntireStudy()) {
+                if (oldSubset != null && !oldSubset.includeEntireStudy()) {
                         m_wsResponse.addWarning("Both entire study and "+
                                 "partial study entries for "+study+
                                 "; adding entire study to the media");
@@ -189,10 +189,10 @@ public class CreateDicomMedia extends WSOperation<CreateDicomMediaResponse>
                 try {
                     // Add objects or series.
                     DicomMediaCreator.StudySubSet subSet = studySet.get(studyInstance.getStudy());
-                    // Only the first partial entry for a study creates its subset; later series or
-                    // objects for that study are not added.
-                    if (subSet == null) {
-                        subSet = new DicomMediaCreator.StudySubSet();
+                    // The first partial entry for a study creates its subset; later series or
+                    // objects for that study are added to it unless the entire study is included.
+                    if (subSet == null || !subSet.includeEntireStudy()) {
+                        if (subSet == null) subSet = new DicomMediaCreator.StudySubSet();
                         if (pObject != null && !pObject.isEmpty()) {
                             subSet.addObject(pObject);
                             logger.info("Study: "+studyInstance.getStudy()+

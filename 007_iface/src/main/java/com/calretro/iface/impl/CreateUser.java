@@ -175,10 +175,10 @@ public class CreateUser extends WSOperation<CreateUserResponse>
 					}
 				}
 			}
-			// When no primary group was given or inherited, an arbitrary member of the HashSet
-			// becomes primary. An empty set here, for example Replace with no items, throws
-			// NoSuchElementException.
-			if(newUserInfo.getPrimaryGroup() == null)	newUserInfo.setPrimaryGroup(groups.iterator().next());
+			// When no primary group was given, or the inherited one is no longer among the groups,
+			// an arbitrary member of the HashSet becomes primary. An empty set here, for example
+			// Replace with no items, leaves the primary group unset.
+			if(newUserInfo.getPrimaryGroup() == null || !groups.contains(newUserInfo.getPrimaryGroup()))	newUserInfo.setPrimaryGroup(groups.isEmpty() ? null : groups.iterator().next());
 			newUserInfo.setGroups(groups);
 		}
 		// Rights
@@ -192,10 +192,16 @@ public class CreateUser extends WSOperation<CreateUserResponse>
 				accessList = newUserInfo.getForcedRights();
 				for(UserRightListType.Incremental.Item right : m_request.getRights().getIncremental().getItem())
 				{
+					try {
+						PacsRight.valueOf(right.getRight());
+					}
+					catch (IllegalArgumentException e) {
+						return m_wsResponse.error(WSResponse.ErrorType.PERMANENT, "Invalid Right parameter [" + right.getRight() + "]: " + e.getMessage(), logger);
+					}
 					if("Add".equals(right.getOperation()))
 					{
 						// PacsRight.valueOf throws IllegalArgumentException for an unknown right
-						// name, and that exception is not caught here.
+						// name; that case is answered with an error response above.
 						accessList.allow(PacsRight.valueOf(right.getRight()));
 						logger.info("Incremental added Right: " + PacsRight.valueOf(right.getRight()).getId());
 					}
@@ -211,7 +217,12 @@ public class CreateUser extends WSOperation<CreateUserResponse>
 			{
 				for(UserRightListType.Replace.Item right : m_request.getRights().getReplace().getItem())
 				{
-					accessList.allow(PacsRight.valueOf(right.getRight()));
+					try {
+						accessList.allow(PacsRight.valueOf(right.getRight()));
+					}
+					catch (IllegalArgumentException e) {
+						return m_wsResponse.error(WSResponse.ErrorType.PERMANENT, "Invalid Right parameter [" + right.getRight() + "]: " + e.getMessage(), logger);
+					}
 					logger.info("Replace mode Right: " + right.getRight());
 				}
 			}

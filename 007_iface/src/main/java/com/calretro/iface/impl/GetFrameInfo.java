@@ -89,8 +89,7 @@ public class GetFrameInfo extends WSOperation<GetFrameInfoResponse>
 		if (isnoobject) {
 			study = parStudy;
 		} else {
-			try {
-				PreparedStatement ps = IMEnv.getDB().prepareStatement("select STYIUID, FNAME from " + IMEnvBase.getEnv("OBJECTTBL") + " where SOPIUID=?");
+			try (PreparedStatement ps = IMEnv.getDB().prepareStatement("select STYIUID, FNAME from " + IMEnvBase.getEnv("OBJECTTBL") + " where SOPIUID=?")) {
 				ps.setString(1, parObj);
 				ResultSet rs = ps.executeQuery();
 				// If no row matches the SOP instance UID, study stays null and the call ends with

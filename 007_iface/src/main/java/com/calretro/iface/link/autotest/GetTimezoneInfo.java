@@ -42,6 +42,7 @@ public class GetTimezoneInfo extends AutoTestLink
 				Envelope envelope = userManager.lookupWebserviceSession(request, response, sessionID);
 				theSession = userManager.checkEnvelope(request, response, envelope);
 			} catch(SessionException e) {
+				throw e;
 			}
 		}
 

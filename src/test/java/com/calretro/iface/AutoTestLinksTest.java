@@ -195,6 +195,10 @@ class AutoTestLinksTest
         assertEquals("TARGET=\"PACS2\"\n", Files.readString(action.toPath()));
         assertTrue(call(clerk, "ListAction?cOper=delete&cList=mine&cAction=forward").endsWith("#RESULT: OK\n"));
         assertFalse(action.exists());
+        assertTrue(call(admin, "ListAction?cOper=set&cList=mine&cAction=forward&cTarget=PACS2&cUser=clerk").endsWith("#RESULT: OK\n"));
+        assertTrue(action.isFile(), "set on clerk's list");
+        assertTrue(call(admin, "ListAction?cOper=delete&cList=mine&cAction=forward&cUser=clerk").endsWith("#RESULT: OK\n"));
+        assertFalse(action.exists());
         assertEquals("200\n#USERID: clerk\n#RESULT: OK\n", call(clerk, "ListOper?cOper=delete&cList=mine"));
         assertTrue(call(clerk, "ListOper?cOper=get&cList=mine").endsWith("The requested list could not be found.\n"));
     }

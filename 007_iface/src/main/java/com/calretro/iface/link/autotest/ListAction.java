@@ -70,7 +70,7 @@ public class ListAction extends AutoTestLink  {
 				return;
 			} 
 			dcAction = DcActionManager.getActionForName(action);
-			dcAction.setList(new UserDir(user), list);
+			dcAction.setList(new UserDir(listUser), list);
 		}
 		
 		if(oper.equals("set")) {

@@ -43,10 +43,10 @@ public abstract class DcAction
         settings.recWrite(getSettingsFile(dir).getFile().getPath());
     }
 
-    /** Takes the action off user's list; returns the deleted settings file, null if the action was not set. */
+    /** Takes the action off the list (user takes it off); returns the deleted settings file, null if the action was not set. */
     public UserFile delete(Session session, UserInfo user) throws IOException
     {
-        UserFile settings = getSettingsFile(new UserDir(user.getUserId()));
+        UserFile settings = getSettingsFile(dir);
         File file = settings.getFile();
         return file.delete() ? settings : null;
     }

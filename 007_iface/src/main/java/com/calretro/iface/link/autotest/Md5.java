@@ -43,6 +43,10 @@ public class Md5 extends AutoTestLink
         String ignoreTagsFileName = new File(IMEnvBase.getEnv("ARCHIVE_VAR")+"/ignoretags").exists() ? IMEnvBase.getEnv("ARCHIVE_VAR")+"/ignoretags" : IMEnvBase.getEnv("ARCHIVE_HOME")+"/ignoretags";
         
         String[] objectFiles = studyDicomDir.list();
+        if(objectFiles == null) {
+            out.println("ERROR: study DICOM directory not found");
+            return;
+        }
         
         // call objdiff.sh -m -i <ignoretags> filename (filename includes the full path of the target object file)
         String[] cmd = new String[5];

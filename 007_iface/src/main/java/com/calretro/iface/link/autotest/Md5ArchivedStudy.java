@@ -42,7 +42,7 @@ public class Md5ArchivedStudy extends AutoTestLink
 		
 		String dirPath = null;
 		try {
-			PreparedStatement stmt = IMEnv.getDB().prepareStatement("SELECT ARCHDIR FROM "+IMEnvBase.getEnv("ARCHIVETBL")+" WHERE STYIUID=?");
+			try (PreparedStatement stmt = IMEnv.getDB().prepareStatement("SELECT ARCHDIR FROM "+IMEnvBase.getEnv("ARCHIVETBL")+" WHERE STYIUID=?")) {
 			stmt.setString(1, study);
 			try (ResultSet rs = stmt.executeQuery()) {
 				if(!rs.next()) {
@@ -50,6 +50,7 @@ public class Md5ArchivedStudy extends AutoTestLink
 					return;
 				}
 				dirPath = IMEnvBase.getEnv("ARCHIVE_DIR")+"/"+rs.getString("ARCHDIR")+"/"+study;
+			}
 			}
 		} catch(Throwable t) {
 			out.println("ERROR: Exception caught: "+t.getMessage());

@@ -170,8 +170,8 @@ public class CreateUser extends WSOperation<CreateUserResponse> {
             }
 
             // is one of our group primary ? Or set a default
-            if (newUserInfo.getPrimaryGroup() == null)
-                newUserInfo.setPrimaryGroup(groups.iterator().next());
+            if (newUserInfo.getPrimaryGroup() == null || !groups.contains(newUserInfo.getPrimaryGroup()))
+                newUserInfo.setPrimaryGroup(groups.isEmpty() ? null : groups.iterator().next());
 
             // Any default primary group set above is whichever group the HashSet iterator yields
             // first, so it has no defined order.

@@ -68,7 +68,10 @@ class StudiesTest
     void orderIsCreatedUpdatedAndCancelled() throws Exception
     {
         String id = ids("OrderIdentifiers", "ACCN", "STU-O1");
-        ok(call("<t:OrderRequest><t:Oper>new</t:Oper>" + id + ids("OrderData", "ACCN", "STU-O1", "PAID", "STU-P9", "STAT", "-20") + "</t:OrderRequest>"));
+        ok(call("<t:OrderRequest><t:Oper>new</t:Oper>" + id + ids("OrderData", "ACCN", "STU-O1", "PAID", "STU-P9", "STAT", "-20", "PSYU", "1.2.3.9") + "</t:OrderRequest>"));
+        String study = value("SELECT STYIUID FROM Dcstudy WHERE ACCNUM='STU-O1'");
+        // found by its study UID and by its proposed one: one order, not two
+        ok(call("<t:OrderRequest><t:Oper>update</t:Oper>" + ids("OrderIdentifiers", "SYUI", study, "PSYU", "1.2.3.9") + ids("OrderData", "STAT", "-20") + "</t:OrderRequest>"));
         error(call("<t:OrderRequest><t:Oper>new</t:Oper>" + id + ids("OrderData", "STAT", "-20") + "</t:OrderRequest>"), "Order/Study already exists");
         ok(call("<t:OrderRequest><t:Oper>update</t:Oper>" + id + ids("OrderData", "STAT", "-10", "SYDE", "XR KNEE") + "</t:OrderRequest>"));
         error(call("<t:OrderRequest><t:Oper>update</t:Oper>" + id + ids("OrderData", "STAT", "-20") + "</t:OrderRequest>"), "cannot be set backward");

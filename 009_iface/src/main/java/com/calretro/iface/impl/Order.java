@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Properties;
 
 import javax.xml.ws.WebServiceContext;
@@ -214,7 +215,7 @@ public class Order extends WSOperation<OrderResponse> {
                     result = md;
                 }
             } else {
-                if (result != null && !result.isDeleted) {
+                if (result != null && !result.isDeleted && !Objects.equals(result.uid, md.uid)) {
                     throw new WSException("Ambiguous order identifiers; multiple matching studies/orders were found");
                 } else {
                     result = md;

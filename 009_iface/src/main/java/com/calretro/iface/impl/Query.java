@@ -162,7 +162,10 @@ public class Query extends WSOperation<QueryResponse> {
 					logger.info("Searchfilter: " + filter.getColid() + ", Mode: " + filter.getFilterType().getSearchFilter().getMode() + ", Negate: " + Boolean.toString(filter.getFilterType().getSearchFilter().isNegate()));
 					
 					// An unknown search mode leaves modeTag empty, so it behaves like "is". A null
-					// mode throws a NullPointerException from the string switch.
+					// mode rejects the whole request.
+					if(filter.getFilterType().getSearchFilter().getMode() == null) {
+						return m_wsResponse.<QueryResponse>error(WSResponse.ErrorType.PERMANENT, "Invalid Search Mode: null", logger);
+					}
 					switch(filter.getFilterType().getSearchFilter().getMode()) {
 					case "beginswith":
 						modeTag = "^";
@@ -274,10 +277,11 @@ public class Query extends WSOperation<QueryResponse> {
 						fieldManagerImpl = new IMSQLFieldManagerImpl("Dcfields", "Dctypes", SQLtables );
 			} catch (IMException e) {
 				e.printStackTrace();
+				return m_wsResponse.<QueryResponse>error(WSResponse.ErrorType.PERMANENT, e.getMessage(), logger);
 			}
 
-			// If building the field manager failed, fieldManagerImpl is still null here and is set
-			// on the descriptor as is.
+			// If building the field manager failed, the request has already returned an error
+			// above.
 			tdesc.setFieldManager(fieldManagerImpl);
 			result = new WorklistResultImpl(m_session, tdesc);
 
@@ -326,6 +330,7 @@ public class Query extends WSOperation<QueryResponse> {
 					result = new DBLogsResultImpl(tdesc, m_session, new String [] {"0LID", "0LOI", "0LED"}, false, false);
 				} catch (IMException e) {
 					e.printStackTrace();
+					return m_wsResponse.<QueryResponse>error(WSResponse.ErrorType.PERMANENT, e.getMessage(), logger);
 				}
 			}
 			break;

@@ -146,10 +146,13 @@ public class EditUser extends DevelOperation<EditUserResponse> {
 					}
 				}
 	 		}
-			if(editUserInfo.getPrimaryGroup() == null) {
+			if(editUserInfo.getPrimaryGroup() == null || !groups.contains(editUserInfo.getPrimaryGroup())) {
 				// groups is never null here, but it can be empty: a Replace list with no items, or
-				// Incremental removes that empty the user's current groups, makes next() throw
-				// NoSuchElementException, which nothing in process() catches.
+				// Incremental removes that empty the user's current groups, is answered with a
+				// PERMANENT error before next() is reached.
+				if (groups.isEmpty()) {
+					return m_wsResponse.error(WSResponse.ErrorType.PERMANENT, "At least one group is required", logger);
+				}
 				editUserInfo.setPrimaryGroup(groups.iterator().next());
 			}
  			editUserInfo.setGroups(groups);
@@ -161,10 +164,15 @@ public class EditUser extends DevelOperation<EditUserResponse> {
 				// Replace fills a fresh AccessList, so rights not listed are dropped.
 				accessList = editUserInfo.getForcedRights();
 				for(UserRightListType.Incremental.Item right : m_request.getRights().getIncremental().getItem()) {
+					try {
+						PacsRight.valueOf(right.getRight());
+					} catch (IllegalArgumentException e) {
+						return m_wsResponse.error(WSResponse.ErrorType.PERMANENT, 
+							"Invalid Right parameter [" + right.getRight() + "]: " + e.getMessage(), logger);
+					}
 					if ("Add".equals(right.getOperation())) {
-						// PacsRight.valueOf throws IllegalArgumentException for a name that is not
-						// an enum constant, and that exception is not caught here, so an unknown
-						// right fails the whole call rather than returning a PERMANENT error.
+						// A name that is not an enum constant has already been answered above with
+						// a PERMANENT error, so PacsRight.valueOf here does not throw.
 						accessList.allow(PacsRight.valueOf(right.getRight()));
 						logger.info("Incremental added Right: " + PacsRight.valueOf(right.getRight()).getId());
 					} else if ("Remove".equals(right.getOperation())) {
@@ -177,7 +185,12 @@ public class EditUser extends DevelOperation<EditUserResponse> {
 				}
 			} else if (m_request.getRights().getReplace() != null) {
 				for(UserRightListType.Replace.Item right : m_request.getRights().getReplace().getItem()) {
-					accessList.allow(PacsRight.valueOf(right.getRight()));
+					try {
+						accessList.allow(PacsRight.valueOf(right.getRight()));
+					} catch (IllegalArgumentException e) {
+						return m_wsResponse.error(WSResponse.ErrorType.PERMANENT, 
+							"Invalid Right parameter [" + right.getRight() + "]: " + e.getMessage(), logger);
+					}
 					logger.info("Replace mode Right: " + right.getRight());
 				}
 			}

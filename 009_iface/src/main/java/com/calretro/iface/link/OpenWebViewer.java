@@ -116,13 +116,13 @@ public class OpenWebViewer extends EPWLink {
         // Each literal '|' is replaced by '|$' so values cannot be confused with the '||'
         // separators, then URL-encoded.
         if (accnoList != null) {
-          redirectParams.append("||ACCN=").append(Helper.URLEncodeUTF8(accnoList.replaceAll("\\|", "\\|$")));
+          redirectParams.append("||ACCN=").append(Helper.URLEncodeUTF8(accnoList.replaceAll("\\|", "|\\$")));
         }
         if (patient != null) {
-          redirectParams.append("||PAID=").append(Helper.URLEncodeUTF8(patient.replaceAll("\\|", "\\|$")));
+          redirectParams.append("||PAID=").append(Helper.URLEncodeUTF8(patient.replaceAll("\\|", "|\\$")));
         }
         if (studyList != null) {
-          redirectParams.append("||SYUI=").append(Helper.URLEncodeUTF8(studyList.replaceAll("\\|", "\\|$")));
+          redirectParams.append("||SYUI=").append(Helper.URLEncodeUTF8(studyList.replaceAll("\\|", "|\\$")));
         }
 
         response.sendRedirect(httpXHost + worklistPath + redirectParams);

@@ -95,8 +95,11 @@ public class PubsubPublisher implements CloudCommunicationService {
         // Blocks until the server acknowledges the message, so a true result means the publish
         // completed. The shutdown then waits up to one minute for the publisher's resources to be
         // released.
-        publisher.publish(pubsubMessage).get();
-        publisher.shutdown();
-        publisher.awaitTermination(1, TimeUnit.MINUTES);
+        try {
+            publisher.publish(pubsubMessage).get();
+        } finally {
+            publisher.shutdown();
+            publisher.awaitTermination(1, TimeUnit.MINUTES);
+        }
     }
 }

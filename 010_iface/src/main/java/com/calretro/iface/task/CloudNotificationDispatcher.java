@@ -147,8 +147,8 @@ public class CloudNotificationDispatcher extends IMNetScript {
             logger.catching(Level.ERROR, ex);
         }
 
-        // Exceptions are logged and reported as 0, the same value as a successful send.
-        return 0;
+        // Exceptions are logged and reported as 1, the same value as a failed send.
+        return 1;
     }
 
     @Override
@@ -190,9 +190,11 @@ public class CloudNotificationDispatcher extends IMNetScript {
 
         switch (type) {
             case "ORDER" -> {
-                // convertXmlToDto returns null when unmarshalling fails, and that null request is
-                // still passed on to the port call.
+                // convertXmlToDto returns null when unmarshalling fails, and then nothing is sent.
                 OrderNotification orderNotificationrequest = convertXmlToDto(notificationPyload, OrderNotification.class);
+                if (null == orderNotificationrequest) {
+                    return null;
+                }
                 response = sendNotificationRequest(orderNotificationrequest, url, type, OrderNotificationResponse.class);
             }
             case "REPORT" -> {

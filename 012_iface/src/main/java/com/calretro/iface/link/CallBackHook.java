@@ -63,7 +63,7 @@ public class CallBackHook
 		{
 			logger.error("CallBAckhook cCallbackList is missing");
 			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "Bad parameters");
-
+			mpr.close();
 			return;
 		}
 
@@ -95,7 +95,14 @@ public class CallBackHook
 			return;
 		}
 
-		      tmpFile.renameTo(callBackFile);
+		if (!tmpFile.renameTo(callBackFile))
+		{
+			logger.error("CallBAckhook could not rename " + fileName + " to " + callBackFile.getAbsolutePath());
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "Processing error");
+			tmpFile.delete();
+			mpr.close();
+			return;
+		}
 
 		String scriptName = request.getParameter("cScript");
 

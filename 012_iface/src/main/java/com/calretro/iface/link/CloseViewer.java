@@ -80,7 +80,8 @@ public class CloseViewer
 		closeStudies();
 
 		RequestInfo requestInfo = new RequestInfo(request);
-        response.sendRedirect(requestInfo.getHttpxHost() + worklistPath);
+		if (!response.isCommitted())
+			response.sendRedirect(requestInfo.getHttpxHost() + worklistPath);
 
 	}
 }

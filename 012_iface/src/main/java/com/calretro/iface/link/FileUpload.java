@@ -93,7 +93,8 @@ private static String getDefaultModality(String docType)
 		String query = "select " + behavName+ " from " + IMEnvBase.getEnv("DOCTYPETBL") + " where " + tb.getDbName("DTUI")+"=? or "+ tb.getDbName("DTNA") +"=?";
 
 		logger.debug("query: " + query);
-		PreparedStatement st = IMEnv.getDB().prepareStatement(query);
+		try (PreparedStatement st = IMEnv.getDB().prepareStatement(query))
+		{
 		st.setString(1, docType);
 		st.setString(2, docType);
 		ResultSet rs = st.executeQuery();
@@ -103,6 +104,7 @@ private static String getDefaultModality(String docType)
 
 		logger.debug("query result: " + modality);
 		st.close();
+		}
 	}
 	catch (SQLException e)
 	{
@@ -128,7 +130,8 @@ private static String getDefaultStudyDate(String docType)
 		String query = "select " + behavName + " from " + IMEnvBase.getEnv("DOCTYPETBL") + " where " + tb.getDbName("DTUI") + "=? or " + tb.getDbName("DTNA") + "=?";
 
 		logger.debug("query: " + query);
-		PreparedStatement  st = IMEnv.getDB().prepareStatement(query);
+		try (PreparedStatement  st = IMEnv.getDB().prepareStatement(query))
+		{
 		st.setString(1, docType);
 		st.setString(2, docType);
 		ResultSet rs = st.executeQuery();
@@ -138,6 +141,7 @@ private static String getDefaultStudyDate(String docType)
 
 		logger.debug("query result: " + date);
 		st.close();
+		}
 	}
 	catch (SQLException e)
 	{
@@ -158,7 +162,8 @@ private static String getDefaultStudyDate(String docType)
 			String query ="select " + behavName + " from " + IMEnvBase.getEnv("DOCTYPETBL") + " where " + tb.getDbName("DTUI") + "=? or " + tb.getDbName("DTNA") + "=?";
 
 			logger.debug("query: " + query);
-			PreparedStatement st = IMEnv.getDB().prepareStatement(query);
+			try (PreparedStatement st = IMEnv.getDB().prepareStatement(query))
+			{
 			st.setString(1, docType);
 			st.setString(2, docType);
 			ResultSet rs =st.executeQuery();
@@ -167,6 +172,7 @@ private static String getDefaultStudyDate(String docType)
 				id=rs.getString(behavName);
 			logger.debug("query result: " + id);
 			st.close();
+			}
 	    }
 	    catch(SQLException e)
 		{

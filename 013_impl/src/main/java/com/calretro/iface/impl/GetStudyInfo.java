@@ -158,6 +158,7 @@ public class GetStudyInfo extends WSOperation<GetStudyInfoResponse> {
     StudyInfoDicomType dicom = new StudyInfoDicomType();
     Vector<QuickViewImages.QuickViewSeries> qvSeries = qvImages.getSeries();
 
+    try {
     for (QuickViewImages.QuickViewSeries series : qvSeries) {
       StudyInfoSeriesType seriesit = new StudyInfoSeriesType();
       StudyInfoObjectType objectit = new StudyInfoObjectType();
@@ -347,6 +348,14 @@ public class GetStudyInfo extends WSOperation<GetStudyInfoResponse> {
         "nimage count rawdata: " + objectit.getRawData().size()
       );
       logger.info("image count: " + objectit.getImage().size());
+    }
+    } catch (NumberFormatException e) {
+      logger.error(e);
+      return m_wsResponse.error(
+        WSResponse.ErrorType.PERMANENT,
+        "Error collecting study information.",
+        logger
+      );
     }
     studyt.setDicom(dicom);
 

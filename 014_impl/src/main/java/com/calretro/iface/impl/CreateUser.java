@@ -276,10 +276,13 @@ public class CreateUser extends WSOperation {
 					}
         		}
         	}
-        	if (newUserInfo.getPrimaryGroup() == null) {
-        		// No primary group was flagged and none came from the template, so one member of
-        		// the set becomes primary. HashSet order is unspecified, so which group is picked
-        		// is not predictable.
+        	if (newUserInfo.getPrimaryGroup() == null || !groups.contains(newUserInfo.getPrimaryGroup())) {
+        		if (groups.isEmpty()) {
+        			return errorResponse("At least one group is required");
+        		}
+        		// No primary group was flagged, or the template's one is no longer in the set, so one
+        		// member of the set becomes primary. HashSet order is unspecified, so which group is
+        		// picked is not predictable.
         		newUserInfo.setPrimaryGroup(groups.iterator().next());
         	}
         		

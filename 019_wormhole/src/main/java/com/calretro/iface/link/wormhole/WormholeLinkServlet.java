@@ -96,6 +96,7 @@ public class WormholeLinkServlet extends HttpServlet {
     } catch (Throwable th) {
       
       logger.catching(th);
+      if (!response.isCommitted()) response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
       
     }
   }
@@ -379,12 +380,6 @@ public class WormholeLinkServlet extends HttpServlet {
       return;
     }
     
-    if ("/uploadDicom".equals(request.getPathInfo())) {
-      
-      uploadDicom(request, response);
-      return;
-    }
-    
     ReplicaDevice device = null;
     
     try {
@@ -408,6 +403,12 @@ public class WormholeLinkServlet extends HttpServlet {
       
       logger.error("No Replica device registered for " + request.getRemoteAddr());
       response.sendError(HttpServletResponse.SC_FORBIDDEN);
+      return;
+    }
+    
+    if ("/uploadDicom".equals(request.getPathInfo())) {
+      
+      uploadDicom(request, response);
       return;
     }
     

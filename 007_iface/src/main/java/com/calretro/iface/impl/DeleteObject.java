@@ -63,8 +63,7 @@ public class DeleteObject extends WSOperation<DeleteObjectResponse>
 			return m_wsResponse.error(WSResponse.ErrorType.PERMANENT, "Required parameter 'Object' is missing.", logger);
 		
 		String redirHost = null;
-		// A failure while resolving the redirect leaves redirHost null, so the delete goes ahead
-		// locally.
+		// A failure while resolving the redirect fails the request; nothing is deleted.
 		try
 		{
 			redirHost = RedirectToolbox.getRedirectForStudy(m_session, parStudy);
@@ -73,6 +72,7 @@ public class DeleteObject extends WSOperation<DeleteObjectResponse>
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			return m_wsResponse.error(WSResponse.ErrorType.TRANSIENT, "Could not determine redirect for study: " + e.getMessage(), logger);
 		}
 		
 		if (redirHost != null) {
@@ -120,6 +120,7 @@ public class DeleteObject extends WSOperation<DeleteObjectResponse>
 				logger.info("fname: " + fname);
 			}
 			resObj.close();
+			psObj.close();
 			
 			// Ids that match no stored object are ignored. The call fails only when none of them
 			// match.

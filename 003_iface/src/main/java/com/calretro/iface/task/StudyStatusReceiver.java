@@ -68,9 +68,8 @@ public class StudyStatusReceiver implements EventReceiver {
 				    	logger.debug("StudyStatusReceiver is trying to register to eventDispatcher...");
 						eventDispatcher = (EventDispatcherFacade)
 				                Connector.getInstance().get(EventDispatcherFacade.Caller);
-						// Each attempt registers a new receiver instance, so a failure after this
-						// line leaves that id registered and the next attempt registers another
-						// one.
+						// Each attempt registers a new receiver instance; a failure after this line
+						// removes it again in the catch below.
 						id = eventDispatcher.regReceiver(new StudyStatusReceiver());
 				        eventDispatcher.regEvent(EventType.STUDY_STATUS, id);
 						eventDispatcher.regEvent(EventType.STUDY_ACQUISITION, id);
@@ -81,9 +80,18 @@ public class StudyStatusReceiver implements EventReceiver {
 				    	logger.debug("StudyStatusReceiver is successfully registered to eventDispatcher");
 					}
 					catch(ConnectorException|NullParameterException|IdNotRegistered e) {
-						// Only the listed exceptions are logged and retried; any other exception
-						// thrown here escapes run().
+						// Only the listed exceptions are logged and retried, after the receiver of
+						// this attempt, if any, is removed; any other exception escapes run().
 						logger.catching(e);
+						if(id != null) {
+							try {
+								eventDispatcher.unregReceiver(id);
+							}
+							catch(ConnectorException|NullParameterException ue) {
+								logger.catching(ue);
+							}
+							id = null;
+						}
 				    }
 				}
 			},
@@ -98,10 +106,11 @@ public class StudyStatusReceiver implements EventReceiver {
 		public void unregisterEventHandler() {
 			try {
 		    	logger.debug("StudyStatusReceiver is trying to unregister...");
-				// If unregReceiver throws, the cancel below is skipped and the retry timer keeps
-				// running.
-				eventDispatcher.unregReceiver(id);
+				// The retry timer is stopped first, so a failing unregReceiver leaves it stopped.
 				registerTimer.cancel();
+				if(eventDispatcher != null && id != null) {
+					eventDispatcher.unregReceiver(id);
+				}
 				logger.debug("StudyStatusReceiver is successfully unregistered");
 			}
 			catch(ConnectorException|NullParameterException e) {

@@ -94,12 +94,11 @@ public class TaskdResource extends AutoTestLink
       }
       reader.close();
       // remove last enter
-      text = text.substring(0, text.length() - 2);
+      if (text.length() >= 2) text = text.substring(0, text.length() - 2);
       // write the text back to the file
       FileWriter writer = new FileWriter(IMEnvBase.getEnv("VAR")
           + "/conf/resources.cfg");
-      // The whole file is rewritten with the trailing CRLF removed. An empty file makes substring
-      // throw, and that is reported as a failure.
+      // The whole file is rewritten with the trailing CRLF removed.
       writer.write(text);
       writer.close();
       printOK();

@@ -188,6 +188,8 @@ public class GetStudyInfo extends WSOperation<GetStudyInfoResponse> {
 
 
 		Vector<QuickViewSeries> qvSeries = qvImages.getSeries();
+		try
+		{
 		for ( QuickViewSeries series:qvSeries )
 		{
 			seriesit = new StudyInfoSeriesType();
@@ -198,7 +200,7 @@ public class GetStudyInfo extends WSOperation<GetStudyInfoResponse> {
 			seriesit.setUid( series.getSeriesUid() );
 
 			// The series number goes through the "iS" display type and then parseInt. Display text
-			// that is not a plain integer throws NumberFormatException, which is not caught here.
+			// that is not a plain integer throws NumberFormatException, answered with an error below.
 			seriesit.setNumber( Integer.parseInt(IMType.getTypeFor("iS").displayFieldText(m_session, series.getSeriesNumber(), null, null )) );
 			seriesit.setModality( series.getModality() );
 			seriesit.setDatetime( series.getDateTime() );
@@ -331,6 +333,12 @@ public class GetStudyInfo extends WSOperation<GetStudyInfoResponse> {
 			logger.info("nimage count presentationstate: "+String.valueOf(objectit.getPresentationState().size()));
 			logger.info("nimage count rawdata: "+String.valueOf(objectit.getRawData().size()));
 			logger.info("image count: "+String.valueOf(objectit.getImage().size()));
+		}
+		}
+		catch ( NumberFormatException e )
+		{
+			logger.error(e);
+			return m_wsResponse.error(WSResponse.ErrorType.PERMANENT, "Error collecting study information.", logger);
 		}
 
 		studyt.setDicom( dicom );

@@ -72,7 +72,7 @@ public class CreateUser extends WSOperation<CreateUserResponse>
 		if(m_request.getPassword() == null)
 			return m_wsResponse.error(WSResponse.ErrorType.PERMANENT, "Password is required", logger);
 		
-		UserManagerFacade userManager = (UserManagerFacade)Connector.getInstance().get(UserManagerFacade.Caller);
+		UserManagerFacade userManager = Connector.getInstance().get(UserManagerFacade.Caller);
 		// Template User
 		UserInfo newUserInfo = new UserInfo();
 		// With a template, the new user inherits the template's groups, forced rights, locations
@@ -352,7 +352,7 @@ public class CreateUser extends WSOperation<CreateUserResponse>
 	 * locations; the first match wins. Throws WSException when nothing matches.
 	 */
 	Location getLocationByLOUI(String regID) throws InsufficientRightsException, SessionException, WSException{
-		UserManagerFacade userManager = (UserManagerFacade)Connector.getInstance().get(UserManagerFacade.Caller);
+		UserManagerFacade userManager = Connector.getInstance().get(UserManagerFacade.Caller);
 		for(Location location : userManager.getAllLocations(m_session.getEnvelope())) {
 			if(regID.equals(location.getUserId()) && location.isDeleted() == false) {
 				logger.info( "getLocationByLOUI: " + location.getName());

@@ -79,7 +79,7 @@ public class DeleteUser extends WSOperation<DeleteUserResponse> {
 	}
 
 	com.calretro.pacs.services.usermanager.client.interfaces.UserManagerFacade um = 
-	    (com.calretro.pacs.services.usermanager.client.interfaces.UserManagerFacade)com.calretro.pacs.connector.Connector.getInstance().get(com.calretro.pacs.services.usermanager.client.interfaces.UserManagerFacade.Caller);
+	    com.calretro.pacs.connector.Connector.getInstance().get(com.calretro.pacs.services.usermanager.client.interfaces.UserManagerFacade.Caller);
 	try {
 	    // The id is resolved to a user first and then deleted. Both calls share one catch, so an
 	    // unknown user, missing rights and session failures all return ERROR with the exception's

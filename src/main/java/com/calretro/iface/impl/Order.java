@@ -131,7 +131,7 @@ public class Order extends WSOperation<OrderResponse> {
             throw new WSException("The request does not contain study identifiers");
         }
 
-        TableBrokerFacade tb = (TableBrokerFacade)Connector.getInstance().get(TableBrokerFacade.Caller);
+        TableBrokerFacade tb = Connector.getInstance().get(TableBrokerFacade.Caller);
         IMFieldManager fm = tb.getIMFieldManager(IMEnvBase.getEnv("FIELDSTBL"),
                                                  IMEnvBase.getEnv("TYPESTBL"),
                                                  IMEnvBase.getEnv("STUDYTBL"));

@@ -65,7 +65,7 @@ public class OutboundPortImpl implements com.calretro.iface.epoutbound.OutboundP
         }
 
         try {
-            UserManagerFacade um = (UserManagerFacade) Connector.getInstance().get(UserManagerFacade.Caller);
+            UserManagerFacade um = Connector.getInstance().get(UserManagerFacade.Caller);
             Envelope envelope = LoginServiceToolbox.loginService(um, new WebServiceKeystoreParam(), "@system");
             Session session = um.sessionSignatureCheck(envelope);
 

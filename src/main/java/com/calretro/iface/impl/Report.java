@@ -370,7 +370,7 @@ public class Report extends WSOperation<ReportResponse>
             return null;
         }
 
-        TableBrokerFacade tb = (TableBrokerFacade) Connector.getInstance().get(TableBrokerFacade.Caller);
+        TableBrokerFacade tb = Connector.getInstance().get(TableBrokerFacade.Caller);
         IMFieldManager fm = tb.getIMFieldManager(
                                 IMEnvBase.getEnv("FIELDSTBL"),
                                 IMEnvBase.getEnv("TYPESTBL"),

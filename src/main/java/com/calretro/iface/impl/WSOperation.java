@@ -115,7 +115,7 @@ public abstract class WSOperation<T extends GenericResponse>
             if (device!=null)
                 return device;
 
-            SettingsFacade settings = (SettingsFacade)Connector.getInstance().get(SettingsFacade.Caller);
+            SettingsFacade settings = Connector.getInstance().get(SettingsFacade.Caller);
             List<WebserviceDevice> wsDevices = settings.getWebserviceDevices();
             // No configured devices returns null rather than throwing. checkClient reports both
             // outcomes the same way.
@@ -176,7 +176,7 @@ public abstract class WSOperation<T extends GenericResponse>
     //----------------------------------------------------------------------------
     private boolean checkSession ()
     {
-        UserManagerFacade userManager = (UserManagerFacade)Connector.getInstance().get(UserManagerFacade.Caller );
+        UserManagerFacade userManager = Connector.getInstance().get(UserManagerFacade.Caller );
 
         // * Precedence is probably important.
         // * Use the session provided in the MessageContext first.
@@ -478,7 +478,7 @@ public abstract class WSOperation<T extends GenericResponse>
 
     private WorklistResult createWorklistResult ()
     {
-       TableBrokerFacade tb = (TableBrokerFacade) Connector.getInstance().get (TableBrokerFacade.Caller);
+       TableBrokerFacade tb = Connector.getInstance().get (TableBrokerFacade.Caller);
        ListDescriptor ld = tb.getListDescriptor();
        FieldManager fm = tb.getIMSQLFieldManager (
                IMEnvBase.getEnv("FIELDSTBL"),

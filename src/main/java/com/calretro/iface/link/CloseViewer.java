@@ -57,7 +57,7 @@ public class CloseViewer
 		store.setViewerOpenContext(viewerContext);
 
 
-		SettingsFacade settings = (SettingsFacade) Connector.getInstance().get(SettingsFacade.Caller);
+		SettingsFacade settings = Connector.getInstance().get(SettingsFacade.Caller);
 
 		String version = settings.getViewerVersion(session, session.getUser().getUserId(), session.getUser().getPrimaryGroupId(), false);
 

@@ -85,7 +85,7 @@ public class FileUpload
 private static String getDefaultModality(String docType)
 {
 	String  modality = null;
-	TableBrokerFacade tb = (TableBrokerFacade) Connector.getInstance().get(TableBrokerFacade.Caller);
+	TableBrokerFacade tb = Connector.getInstance().get(TableBrokerFacade.Caller);
 
 	try
 	{
@@ -122,7 +122,7 @@ private static String getDefaultModality(String docType)
 private static String getDefaultStudyDate(String docType)
 {
 	String  date = null;
-	TableBrokerFacade tb = (TableBrokerFacade) Connector.getInstance().get(TableBrokerFacade.Caller);
+	TableBrokerFacade tb = Connector.getInstance().get(TableBrokerFacade.Caller);
 
 	try
 	{
@@ -155,7 +155,7 @@ private static String getDefaultStudyDate(String docType)
     protected String getDocTypeId(String docType)
 	{
 	    String  id = null;
-		TableBrokerFacade tb = (TableBrokerFacade) Connector.getInstance().get(TableBrokerFacade.Caller);
+		TableBrokerFacade tb = Connector.getInstance().get(TableBrokerFacade.Caller);
 	    try
 		{
 			String behavName = tb.getDbName("DTUI");

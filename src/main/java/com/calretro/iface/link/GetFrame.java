@@ -76,8 +76,7 @@ public class GetFrame extends EPWLink {
     // At this point, we'll have to look up the requested object by SOP Instance UID and/or File name
 
     // Instantiate table broker facade
-    TableBrokerFacade tb = (TableBrokerFacade)
-                            Connector.getInstance().get(TableBrokerFacade.Caller);
+    TableBrokerFacade tb = Connector.getInstance().get(TableBrokerFacade.Caller);
     IMFieldManager fm =
       tb.getIMFieldManager(
         IMEnvBase.getEnv("FIELDSTBL"), 

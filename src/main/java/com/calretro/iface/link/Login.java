@@ -32,7 +32,7 @@ public class Login extends EPWLink {
 
     @Override
     public void process() throws Exception {
-		UserManagerFacade userManager = (UserManagerFacade) Connector.getInstance().get(UserManagerFacade.Caller);
+		UserManagerFacade userManager = Connector.getInstance().get(UserManagerFacade.Caller);
 
 		if (userManager.isMultilevelAuthSet())
 		{

@@ -67,7 +67,7 @@ public class OpenViewer
 
 		String vcid = viewerContext.getContextId();
 
-		SettingsFacade settings = (SettingsFacade) Connector.getInstance().get(SettingsFacade.Caller);
+		SettingsFacade settings = Connector.getInstance().get(SettingsFacade.Caller);
 
 		String version = settings.getViewerVersion(session, session.getUser().getUserId(), session.getUser().getPrimaryGroupId(), false);
 

@@ -110,7 +110,7 @@ public class CloudNotificationDispatcher extends IMNetScript {
 
 		try {
 			// Get Web Service device and endpoint URL
-			SettingsFacade settings = (SettingsFacade) Connector.getInstance().get(SettingsFacade.Caller);
+			SettingsFacade settings = Connector.getInstance().get(SettingsFacade.Caller);
 			BaseDevice device = settings.getDevice(hostid);
 			if (device == null) {
 				logger.error("CloudNotificationDispatcher: Unrecognized device: " + hostid);

@@ -105,7 +105,7 @@ public class SendAllReports extends IMNetScript {
         String messageId = prpArgs.getProperty("messageid");
         logger.debug("SendAllReport Study: " + study + "; Host:" + hostid + ";;messageid: " + messageId);
         try {
-            UserManagerFacade um = (UserManagerFacade) Connector.getInstance().get(UserManagerFacade.Caller);
+            UserManagerFacade um = Connector.getInstance().get(UserManagerFacade.Caller);
             // The login session is needed to load the study and its reports from the layout data
             // source before any web service call is made.
             Envelope envelope = LoginServiceToolbox.loginService(um, new WebServiceKeystoreParam(), null);

@@ -144,7 +144,7 @@ public class SendOrder extends IMNetScript implements Collapsible
 		}
 		try
 		{
-			UserManagerFacade um = (UserManagerFacade) Connector.getInstance().get(UserManagerFacade.Caller);
+			UserManagerFacade um = Connector.getInstance().get(UserManagerFacade.Caller);
 			final Envelope envelope = LoginServiceToolbox.loginService(um, new WebServiceKeystoreParam(), null);
 			Session session = um.sessionSignatureCheck(envelope);
 

@@ -128,13 +128,13 @@ public class SendRegistration extends IMNetScript {
         try {
 
             /* login */
-            UserManagerFacade um = (UserManagerFacade) Connector.getInstance().get(UserManagerFacade.Caller);
+            UserManagerFacade um = Connector.getInstance().get(UserManagerFacade.Caller);
             Envelope envelope = LoginServiceToolbox.loginService(um, new WebServiceKeystoreParam(), null);
             // The session checked here is passed to every query call below.
             Session session = um.sessionSignatureCheck(envelope);
 
             /* Get device and check that it is a Web Service device with an endpoint URL */
-            SettingsFacade settings = (SettingsFacade) Connector.getInstance().get(SettingsFacade.Caller);
+            SettingsFacade settings = Connector.getInstance().get(SettingsFacade.Caller);
             BaseDevice device = settings.getDevice(hostid);
             if (device == null) {
                 logger.error("SendRegistration: Unrecognized device: " + hostid);
@@ -160,7 +160,7 @@ public class SendRegistration extends IMNetScript {
                     + "where SERVICE='QR_P'";
 
             /* retrieve RES list for study */
-            TableBrokerFacade tb = (TableBrokerFacade) Connector.getInstance().get(TableBrokerFacade.Caller);
+            TableBrokerFacade tb = Connector.getInstance().get(TableBrokerFacade.Caller);
             String[] requiredFields = new String[] {"SYUI"};
             TableParams tparams = tb.getTableParams();
             FieldManager fm = tb.getIMSQLFieldManager("Dcfields", "Dctypes", TableType.ARCHIVE.getTables());

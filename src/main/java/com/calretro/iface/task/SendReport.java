@@ -126,7 +126,7 @@ public class SendReport extends IMNetScript
 
 		try
 		{
-			UserManagerFacade um = (UserManagerFacade) Connector.getInstance().get(UserManagerFacade.Caller);
+			UserManagerFacade um = Connector.getInstance().get(UserManagerFacade.Caller);
 			final Envelope envelope = LoginServiceToolbox.loginService(um, new WebServiceKeystoreParam(), null);
 			Session session = um.sessionSignatureCheck(envelope);
 

@@ -66,8 +66,7 @@ public class StudyStatusReceiver implements EventReceiver {
 				public void run() {
 					try {
 				    	logger.debug("StudyStatusReceiver is trying to register to eventDispatcher...");
-						eventDispatcher = (EventDispatcherFacade)
-				                Connector.getInstance().get(EventDispatcherFacade.Caller);
+						eventDispatcher = Connector.getInstance().get(EventDispatcherFacade.Caller);
 						// Each attempt registers a new receiver instance; a failure after this line
 						// removes it again in the catch below.
 						id = eventDispatcher.regReceiver(new StudyStatusReceiver());

@@ -80,7 +80,7 @@ public abstract class WormholeOperation<T extends ResponseBase>
             if (device != null)
                 return device;
 
-            SettingsFacade settings = (SettingsFacade)Connector.getInstance().get(SettingsFacade.Caller);
+            SettingsFacade settings = Connector.getInstance().get(SettingsFacade.Caller);
             List<OriginDevice> originDevices = settings.getOriginDevices();
 
             if (originDevices == null || originDevices.isEmpty())

@@ -72,7 +72,7 @@ public class EditUser extends DevelOperation<EditUserResponse> {
 			return m_wsResponse.error(WSResponse.ErrorType.PERMANENT, "User is required", logger);
 		}
 		
-		UserManagerFacade userManager = (UserManagerFacade) Connector.getInstance().get(UserManagerFacade.Caller);
+		UserManagerFacade userManager = Connector.getInstance().get(UserManagerFacade.Caller);
 		UserEditData userEditData = null;
 		UserInfo editUserInfo = null;
 		try {
@@ -322,7 +322,7 @@ public class EditUser extends DevelOperation<EditUserResponse> {
 	 * location with the same id is not returned.
 	 */
 	Location getLocationByLOUI(String regID) throws InsufficientRightsException, SessionException {
-		UserManagerFacade userManager = (UserManagerFacade) Connector.getInstance().get(UserManagerFacade.Caller);
+		UserManagerFacade userManager = Connector.getInstance().get(UserManagerFacade.Caller);
 		for (Location location: userManager.getAllLocations(m_session.getEnvelope())) {
 			if(regID.equals(location.getUserId()) && !location.isDeleted()) {
 				logger.info("getLocationByLOUI: " + location.getName());

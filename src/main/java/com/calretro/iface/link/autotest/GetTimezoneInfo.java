@@ -38,7 +38,7 @@ public class GetTimezoneInfo extends AutoTestLink
 
 			
 			try {
-				UserManagerFacade userManager = (UserManagerFacade)Connector.getInstance().get(UserManagerFacade.Caller);
+				UserManagerFacade userManager = Connector.getInstance().get(UserManagerFacade.Caller);
 				Envelope envelope = userManager.lookupWebserviceSession(request, response, sessionID);
 				theSession = userManager.checkEnvelope(request, response, envelope);
 			} catch(SessionException e) {

@@ -51,7 +51,7 @@ public class WormholeLinkServlet extends HttpServlet {
         if (device != null) return device;
       }
       
-      SettingsFacade settings = (SettingsFacade)Connector.getInstance().get(SettingsFacade.Caller);
+      SettingsFacade settings = Connector.getInstance().get(SettingsFacade.Caller);
       
       List<ReplicaDevice> replicaDevices = settings.getReplicaDevices();
       if (replicaDevices == null || replicaDevices.isEmpty()) return null;

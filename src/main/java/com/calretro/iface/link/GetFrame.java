@@ -52,7 +52,7 @@ public class GetFrame extends EPWLink {
 
       if ( study == null ) {
         // Error: missing study identifier
-        printError(400, "Missing study identifier parameter");
+        printError(HttpServletResponse.SC_BAD_REQUEST, "Missing study identifier parameter");
         return false;
       }
 
@@ -69,7 +69,7 @@ public class GetFrame extends EPWLink {
     // Missing study/image ids
     if ( (sopIUid == null) && (fileName == null) ) {
       // Error: missing object identifier parameters
-      printError(400, "Missing object identifier parameters");
+      printError(HttpServletResponse.SC_BAD_REQUEST, "Missing object identifier parameters");
       return false;
     }
 
@@ -119,7 +119,7 @@ public class GetFrame extends EPWLink {
       // are non-null here only from an earlier row.
       if ((study != null) && (fileName != null)) {
         // We already have an object that matches the specified identifiers
-        printError(400, "Ambiguous study identifiers; multiple matching studies were found");
+        printError(HttpServletResponse.SC_BAD_REQUEST, "Ambiguous study identifiers; multiple matching studies were found");
         return false;
       }
       // Keep study and file identifiers, we may have another match
@@ -134,7 +134,7 @@ public class GetFrame extends EPWLink {
     }
 
     // Error: nothing matches the specified study identifiers
-    printError(404, "The requested image object was not found");
+    printError(HttpServletResponse.SC_NOT_FOUND, "The requested image object was not found");
     return false;
   }
 

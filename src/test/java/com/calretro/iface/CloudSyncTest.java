@@ -27,7 +27,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The cloud jobs (issue 11): CloudSync task files run as taskd runs them, against the stand-ins of the cloud's query service
+ * The cloud jobs: CloudSync task files run as taskd runs them, against the stand-ins of the cloud's query service
  * (payloads, EdgeSync device settings), Pub/Sub and a notification receiver (device CLOUDRECV), all on free ports; and
  * CookingStatusEdit over SOAP.
  */

@@ -32,7 +32,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The outbound notification jobs (issue 8): a receiver stand-in answering OK (device RECEIVERWS) and one answering
+ * The outbound notification jobs: a receiver stand-in answering OK (device RECEIVERWS) and one answering
  * ERROR (ERRORWS) run on free ports; DOWNWS points where nothing listens.
  */
 class OutboundTasksTest

@@ -37,13 +37,9 @@ public class GetTimezoneInfo extends AutoTestLink
 			}
 
 			
-			try {
-				UserManagerFacade userManager = Connector.getInstance().get(UserManagerFacade.Caller);
-				Envelope envelope = userManager.lookupWebserviceSession(request, response, sessionID);
-				theSession = userManager.checkEnvelope(request, response, envelope);
-			} catch(SessionException e) {
-				throw e;
-			}
+			UserManagerFacade userManager = Connector.getInstance().get(UserManagerFacade.Caller);
+			Envelope envelope = userManager.lookupWebserviceSession(request, response, sessionID);
+			theSession = userManager.checkEnvelope(request, response, envelope);
 		}
 
 		String oper = request.getParameter("cOper");

@@ -203,7 +203,7 @@ public class CreateDicomMedia extends WSOperation<CreateDicomMediaResponse>
                                               " Series subSet: "+pSeries);
                         }
                         studySet.put(studyInstance.getStudy(), subSet);
-                    } else if (subSet.includeEntireStudy()) {
+                    } else {
                         m_wsResponse.addWarning("Both entire study and "+
                                 "partial study entries for "+study+
                                 "; adding entire study to the media");

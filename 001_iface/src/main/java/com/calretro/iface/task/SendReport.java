@@ -10,6 +10,9 @@ import com.calretro.iface.types.ReportRequest;
 import com.calretro.iface.types.ReportResponse;
 import com.calretro.iface.types.WarningList;
 import com.calretro.pacs.connector.Connector;
+import com.calretro.pacs.services.settings.client.descriptors.devices.BaseDevice;
+import com.calretro.pacs.services.settings.client.descriptors.devices.WebserviceDevice;
+import com.calretro.pacs.services.settings.service.toolbox.DevicesToolbox;
 import com.calretro.pacs.services.usermanager.client.descriptors.Envelope;
 import com.calretro.pacs.services.usermanager.client.descriptors.Session;
 import com.calretro.pacs.services.usermanager.client.interfaces.SessionValidatorFacade;
@@ -38,7 +41,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 /**
- * Task that sends one report, together with its study's data, to a web service.
+ * Task that sends one report, together with its study's data, to a configured web service device.
  */
 public class SendReport extends IMNetScript {
 
@@ -93,7 +96,7 @@ public class SendReport extends IMNetScript {
 	}
 
 	/**
-	 * Returns 0 for an "OK" reply or a deleted report, and 1 otherwise; there is no -1 path. A
+	 * Returns -1 for an unusable device, 0 for an "OK" reply or a deleted report, and 1 otherwise. A
 	 * missing study or report id leaves that record uninitialised instead of failing.
 	 */
 	@Override
@@ -108,6 +111,17 @@ public class SendReport extends IMNetScript {
 			UserManagerFacade um = (UserManagerFacade) Connector.getInstance().get(UserManagerFacade.Caller);
 			Envelope envelope = um.loginService("taskd");
 			Session session = ((SessionValidatorFacade) Connector.getInstance().get(SessionValidatorFacade.Caller)).check(envelope);
+			// Determine destination device
+			BaseDevice device = new DevicesToolbox().getDevice(hostid);
+			if (!(device instanceof WebserviceDevice)) {
+				logger.error("SendReport: Not a Web Service device: " + hostid);
+				return -1;
+			}
+			String url = ((WebserviceDevice) device).getUrl();
+			if (url == null || "".equals(url)) {
+				logger.error("SendReport: No Endpoint URL is configured for Web Service device '" + hostid + "'");
+				return -1;
+			}
 			// Read SR data
 			ReportPartDcmDataSource dataSource = (ReportPartDcmDataSource) EntryLayoutFactory.getDefaultEntryLDS("reportPartDcm");
 			SrLDSEntry entry = new SrLDSEntry(dataSource, session); 
@@ -184,7 +198,7 @@ public class SendReport extends IMNetScript {
 				if (value != null)
 					data.add(colid, value);
 			}
-			ReportResponse response = sendReportRequest(request);
+			ReportResponse response = sendReportRequest(request, url);
 			String resCode = response.getResult();
 			WarningList warnings = response.getWarnings();
 			if (warnings != null && warnings.getWarningMessage() != null) {
@@ -207,10 +221,10 @@ public class SendReport extends IMNetScript {
 		}
 	}
 	
-	ReportResponse sendReportRequest(ReportRequest request) {
+	ReportResponse sendReportRequest(ReportRequest request, String endpointUrl) {
 		APIService service = new APIService();
 		APIPortType port = service.getAPISoapPort();
-		((BindingProvider) port).getRequestContext().put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, "http://reports.example:6544/reportTest");
+		((BindingProvider) port).getRequestContext().put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, endpointUrl);
 		return port.report(request);
 	}
 }

@@ -57,9 +57,9 @@ public class DeviceListResponse {
     // on demand, so check for null before use.
     @XmlElement(name = "WarningsList")
     protected WarningList warningsList;
-    // Zero or more Device elements, each bound in document order to a RecordTest entry.
+    // Zero or more Device elements, each bound in document order to a RecordType entry.
     @XmlElement(name = "Device")
-    protected List<RecordTest> device;
+    protected List<RecordType> device;
 
     /**
      * Gets the value of the result property.
@@ -152,11 +152,11 @@ public class DeviceListResponse {
      * 
      * <p>
      * Objects of the following type(s) are allowed in the list
-     * {@link RecordTest }
+     * {@link RecordType }
      * 
      * 
      */
-    public List<RecordTest> getDevice() {
+    public List<RecordType> getDevice() {
         // JAXB leaves the field null when no Device arrives. Creating the list here means callers
         // always get a list, empty when there are zero devices.
         if (device == null) {

@@ -84,10 +84,10 @@ public class GetFrameInfo extends WSOperation<GetFrameInfoResponse>
 		} catch (Exception e) {				
 			e.printStackTrace();
 		}
-		// In no-object-table mode the study comes from the request as given. objectName is filled
-		// only by the object table lookup below.
+		// In no-object-table mode the study and the object come from the request as given.
 		if (isnoobject) {
 			study = parStudy;
+			objectName = parObj;
 		} else {
 			try (PreparedStatement ps = IMEnv.getDB().prepareStatement("select STYIUID, FNAME from " + IMEnvBase.getEnv("OBJECTTBL") + " where SOPIUID=?")) {
 				ps.setString(1, parObj);

@@ -106,7 +106,7 @@ public class GetFrameInfo extends WSOperation
 		String study = null;
 		String objectName = null;
 
-		// Without an object table the study comes straight from the request
+		// Without an object table the study and the object come straight from the request
 		boolean isnoobject = false;
 		try
 		{
@@ -122,6 +122,7 @@ public class GetFrameInfo extends WSOperation
 		if (isnoobject)
 		{
 			study = parStudy;
+			objectName = parObj;
 		}
 		else
 		{
@@ -174,7 +175,6 @@ public class GetFrameInfo extends WSOperation
 		if (redirHost != null)
 			return errorResponse("Redirect error");
 
-		// objectName is set only by the database lookup.
 		if (objectName == null)
 			return errorResponse("Object not found.");
 

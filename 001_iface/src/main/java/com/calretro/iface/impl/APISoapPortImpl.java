@@ -1357,18 +1357,27 @@ public class APISoapPortImpl implements APIPortType {
             tabSeparatedContent = table.getTabSepTableContent(session, 1, 1);
         } catch (IOException e) {
             e.printStackTrace();
+            response.setResult("FAILED");
+            response.setErrorMessage("Error reading devices: " + e);
+            return response;
         }
 
         for (List<String> x : tabSeparatedContent) {
-
+            com.calretro.iface.types.RecordType r = new com.calretro.iface.types.RecordType();
             int count = 0;
             for (String y : x) {
                 logger.info(fields[count] + " => " + y);
+                FieldIDValuePairType fv = new FieldIDValuePairType();
+                fv.setColid(fields[count]);
+                fv.setValue(y);
+                r.getField().add(fv);
                 count++;
             }
+            response.getDevice().add(r);
         }
 
-        return null;
+        response.setResult("OK");
+        return response;
     }
 
     @Override
@@ -1534,6 +1543,7 @@ public class APISoapPortImpl implements APIPortType {
         }
         if (isnoobject) {
             study = parStudy;
+            objectName = parObj;
         } else {
             // here we assume that the object is in the DB
             try {
@@ -1689,6 +1699,7 @@ public class APISoapPortImpl implements APIPortType {
                 logger.info(" => " + y);
             }
             logger.info("------");
+            response.getLogData().add(String.join("\t", x));
         }
 
         response.setUserID(session.getUser().getUserId());
